@@ -1,0 +1,137 @@
+package com.telvolia.android.distribution.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.telvolia.android.distribution.BaseActivity;
+import com.telvolia.android.distribution.MyApplication;
+import com.telvolia.android.distribution.config.IpConfig;
+import com.telvolia.android.distribution.neimeng.R;
+import com.telvolia.android.distribution.utils.SharedPreferencesUtil;
+import com.telvolia.android.distribution.utils.ShowToastUtil;
+import com.telvolia.android.distribution.utils.ToastUtil;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NewPasswordMainActivity extends BaseActivity implements View.OnClickListener {
+    private RelativeLayout rl_back;
+    private EditText et_old_password, et_new_password, et_enter_phone_number;
+    private TextView tv_complete;
+    private String loginPassword;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_new_password_main);
+        findView();
+        loginPassword = SharedPreferencesUtil.getPassword(getApplicationContext());
+    }
+
+    private void findView() {
+        rl_back = (RelativeLayout) findViewById(R.id.rl_back);
+        et_old_password = (EditText) findViewById(R.id.et_old_password);
+        et_new_password = (EditText) findViewById(R.id.et_new_password);
+        et_enter_phone_number = (EditText) findViewById(R.id.et_enter_phone_number);
+        tv_complete = (TextView) findViewById(R.id.tv_password_complete);
+
+        rl_back.setOnClickListener(this);
+        tv_complete.setOnClickListener(this);
+    }
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.rl_back:
+                NewPasswordMainActivity.this.finish();
+                break;
+            case R.id.tv_password_complete:
+                String regex ="^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{8}$";
+                boolean is = et_new_password.getText().toString().trim().matches(regex);
+                boolean is1 = et_enter_phone_number.getText().toString().trim().matches(regex);
+                if(TextUtils.isEmpty(et_old_password.getText().toString().trim())){
+                    ShowToastUtil.MyToast(getApplicationContext(),"请输入旧密码");
+                    return;
+                }
+                if (TextUtils.isEmpty(et_new_password.getText().toString().trim())) {
+                    ShowToastUtil.MyToast(getApplicationContext(),"请输入新密码");
+                    return;
+                }
+                if (TextUtils.isEmpty(et_enter_phone_number.getText().toString().trim())) {
+                    ShowToastUtil.MyToast(getApplicationContext(),"请输入确认新密码");
+                    return;
+                }
+                if(!is){
+                    ToastUtil.show(getApplicationContext(),"请输入的8位由字母和数字组成的密码");
+                    return;
+                }
+                if(!is1){
+                    ToastUtil.show(getApplicationContext(),"请输入的8位由字母和数字组成的密码");
+                    return;
+                }
+                if(et_new_password.getText().toString().trim().length()!=8){
+                    ToastUtil.show(getApplicationContext(),"请输入的8位由字母和数字组成的密码");
+                    return;
+                }
+                if(et_enter_phone_number.getText().toString().trim().length()!=8){
+                    ToastUtil.show(getApplicationContext(),"请输入的8位由字母和数字组成的密码");
+                    return;
+                }
+                if(!et_new_password.getText().toString().trim().equals(et_enter_phone_number.getText().toString().trim())){
+                    ShowToastUtil.MyToast(getApplicationContext(),"输入的新密码不一致");
+                    return;
+                }
+                getNewPassword();
+                break;
+        }
+    }
+
+    //点击确定上传新密码
+    private void getNewPassword(){
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("old_pwd", et_old_password.getText().toString().trim());
+        params.addBodyParameter("new_psd", et_enter_phone_number.getText().toString().trim());
+        params.addHeader("Authorization","Token "+ MyApplication.spBiz.getToken().trim());
+        String url = IpConfig.URL+"change_pwd";
+        HttpUtils mhttp = new HttpUtils();
+        mhttp.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+
+            @Override
+            public void onFailure(HttpException arg0, String arg1) {
+                Log.i("responseInfo失败原因","失败原因"+arg1);
+            }
+
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                String result = responseInfo.result;
+                Log.i("responseInfo22222","上传成功"+result);
+                try {
+                    JSONObject  JsonObject = new JSONObject(result);
+                    if(JsonObject.getString("statue").equals("true")){
+                        SharedPreferencesUtil.setPassword(getApplicationContext(),et_enter_phone_number.getText().toString().trim());
+                        ToastUtil.show(getApplicationContext(),JsonObject.getString("msg"));
+                        startActivity(new Intent(getApplicationContext(),LoginActivity.class));
+                        finish();
+                    }else{
+                        ShowToastUtil.MyToast(getApplicationContext(),JsonObject.getString("msg"));
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+        });
+    }
+}
