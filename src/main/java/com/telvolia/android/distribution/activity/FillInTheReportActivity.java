@@ -1253,7 +1253,7 @@ public class FillInTheReportActivity extends BaseActivity implements View.OnClic
 
     private void setPopwindow() {
         mPopupWindow = new AbnormalReasonPopupWindow(FillInTheReportActivity.this, itemsOnClick);
-        mPopupWindow.showAtLocation(findViewById(R.id.ll_back_off),
+        mPopupWindow.showAtLocation((View) findViewById(R.id.ll_back_off),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // The reason grid is a static view of the popup, so its adapter can only be set after the
         // popup is built above.
@@ -1304,7 +1304,7 @@ public class FillInTheReportActivity extends BaseActivity implements View.OnClic
         // The popup is created anew each time. Its dismiss listener below drops all pending
         // pictures and the selected id list.
         menuWindow = new AddPicturesPopupWindow(FillInTheReportActivity.this, itemsOnClick);
-        menuWindow.showAtLocation(findViewById(R.id.ll_back_off),
+        menuWindow.showAtLocation((View) findViewById(R.id.ll_back_off),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         MshowMakeGradeMarkedWindow();
@@ -1327,7 +1327,7 @@ public class FillInTheReportActivity extends BaseActivity implements View.OnClic
         // pressed.
         click_flag = false;
         modifyExceptionStatusPopupWindow = new ModifyExceptionStatusPopupWindow(FillInTheReportActivity.this, itemsOnClick);
-        modifyExceptionStatusPopupWindow.showAtLocation(findViewById(R.id.ll_back_off),
+        modifyExceptionStatusPopupWindow.showAtLocation((View) findViewById(R.id.ll_back_off),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         modifyExceptionStatusPopupWindow();

@@ -17,7 +17,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.telvolia.android.distribution.LoginActivity;
+import com.telvolia.android.distribution.activity.LoginActivity;
 import com.telvolia.android.distribution.MyApplication;
 import com.telvolia.android.distribution.config.IpConfig;
 import com.telvolia.android.distribution.httpUtils.GetNetworkData;
@@ -121,7 +121,7 @@ public class LocationService extends Service implements AMapLocationListener{
 		builder.setContentIntent(pendingIntent);
 		
 		
-		Notification notification = builder.build();
+		Notification notification = builder.getNotification();
 		startForeground(FOREGROUND_ID, notification);
 
 	}
