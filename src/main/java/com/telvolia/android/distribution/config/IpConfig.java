@@ -9,9 +9,9 @@ public class IpConfig {
 	private static String PORT = "8082";
 	private static String NAME = "dist";
 
-	public static String URL = "http://ctms.example/dist/";
+	public static String URL = System.getProperty("dist.url", "http://ctms.example/dist/");
 	
 
-	public static  String IMAGEURL ="http://ctms.example";
+	public static  String IMAGEURL =System.getProperty("dist.imageurl", "http://ctms.example");
 
 }
