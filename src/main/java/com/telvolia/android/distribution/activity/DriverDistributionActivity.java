@@ -176,6 +176,7 @@ public class DriverDistributionActivity extends BaseActivity implements PullToRe
      */
     private void startService() {
         Intent intent = new Intent(getApplicationContext(), LocationService.class);
+        intent.putExtra("taskNum", taskNum);
         startService(intent);
     }
 
@@ -396,6 +397,7 @@ public class DriverDistributionActivity extends BaseActivity implements PullToRe
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 //根据点击的position  判断车是否到达目的地
+                taskNum = driverDistributionList.get(position).getSeq();
                 startService();
 
                 canView(position);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -229,6 +230,17 @@ public class ExceptionReportingActivity extends Activity implements ExceptionRep
 	@Override
 	public void SendExceptionReportingInfo(List<ExceptionReportingEntity> list, int eposition,
 			CheckBox cb,boolean ischeched) {
+		this.exceptionSelectList = list;
+		this.eposition = eposition;
+		this.ischeched = ischeched;
+		if (ischeched) {
+			setExceptionReasonAdapter(exceptionReasonList);
+			reasonAdapter.setType("1");
+			pop.showAtLocation(exceptionReportingList, Gravity.CENTER, 0, 0);
+			WindowManager.LayoutParams lp = getWindow().getAttributes();
+			lp.alpha = 0.4f;
+			getWindow().setAttributes(lp);
+		}
 	}
 	
 	

@@ -173,6 +173,7 @@ public class ExtractGoodsActivity extends BaseActivity implements ExtractGoodsIn
 		extractList = (ExpandableListView) findViewById(R.id.extract_goods_list);
 		// Hides the default expand arrow on group rows.
 		extractList.setGroupIndicator(null);
+		extractList.setOnItemLongClickListener(new MyListener());
 		extract_titleview_left = (TextView) findViewById(R.id.extract_titleview_left);
 		extract_titleview_back = (LinearLayout) findViewById(R.id.extract_titleview_back);
 		extract_titleview_center.setText(strTime);
@@ -460,10 +461,21 @@ public class ExtractGoodsActivity extends BaseActivity implements ExtractGoodsIn
 
 
 	private void deleteSmallOrder() {
+		SingleOrderDetailsEntity order = Orderlist.get(mPosition).getContent().remove(childId);
+		if (singleList != null) {
+			singleList.remove(order);
+		}
+		adapter.notifyDataSetChanged();
 	}
 
 	
 	private void deleteLargeOrder(final int groupId){
+		ExtractGoodsEntity group = Orderlist.remove(groupId);
+		if (singleList != null) {
+			singleList.removeAll(group.getContent());
+		}
+		dialog.dismiss();
+		adapter.notifyDataSetChanged();
 	}
 
 	private class MyListener implements android.widget.AdapterView.OnItemLongClickListener{
@@ -521,6 +533,8 @@ public class ExtractGoodsActivity extends BaseActivity implements ExtractGoodsIn
 
 	@Override
 	public void click(View v) {
+		mPosition = ExpandableListView.getPackedPositionGroup(extractList.getExpandableListPosition(extractList.getPositionForView(v)));
+		childId = (Integer) v.getTag();
 		deleteSmallOrder();
 	}
 }

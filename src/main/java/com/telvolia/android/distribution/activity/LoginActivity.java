@@ -98,6 +98,7 @@ public class LoginActivity extends BaseActivity {
 
                         SharedPreferencesUtil.setMyName(getApplicationContext(), edit_phone.getText().toString().trim());
                         SharedPreferencesUtil.setPassword(getApplicationContext(), edit_password.getText().toString().trim());
+                        MyApplication.spBiz.saveUserMessage(edit_phone.getText().toString().trim(), edit_password.getText().toString().trim());
                         entity = GsonUtil.getEntity(result, LoginResultEntity.class);
                         saveUserMessage(entity);
                         getUserBehavior();

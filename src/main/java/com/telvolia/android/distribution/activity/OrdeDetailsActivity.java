@@ -56,6 +56,7 @@ public class OrdeDetailsActivity extends BaseActivity implements TitleView.OnCom
 	private int position;//判断当前是不是最后一个订单
 	private String nextName;
 	private int listSize;
+	private List<SingleOrderDetailsEntity> orderList;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -109,6 +110,8 @@ public class OrdeDetailsActivity extends BaseActivity implements TitleView.OnCom
 							//状态
 							String orderDetails_state = entity.getState();
 							setTextData(orderDetails_address , orderDetails_name ,orderDetails_isfast , orderDetails_state );
+							orderList = entity.getContent();
+							setAdapter(orderList);
 						}
 						Log.i("result", ""+result);
 					} catch (Exception e) {
@@ -175,6 +178,9 @@ public class OrdeDetailsActivity extends BaseActivity implements TitleView.OnCom
 			@Override
 			public void onClick(View v) {
 				StringBuffer number = new StringBuffer();
+				for (int i = 0; i < orderList.size(); i++) {
+					number.append(",").append(orderList.get(i).getErp_order_num());
+				}
 				String nums = number.toString().replaceFirst(",", "");
 
 				// Confirms with state code "50" and the next stop name; dismissing the popup also
@@ -187,6 +193,9 @@ public class OrdeDetailsActivity extends BaseActivity implements TitleView.OnCom
 			@Override
 			public void onClick(View v) {
 				StringBuffer number = new StringBuffer();
+				for (int i = 0; i < orderList.size(); i++) {
+					number.append(",").append(orderList.get(i).getErp_order_num());
+				}
 				String nums = number.toString().replaceFirst(",", "");
 				// Dismiss before leaving so the alpha reset runs on this window.
 				pop.dismiss();

@@ -70,6 +70,7 @@ public class SingleOrderDetailsActivity  extends BaseActivity implements SingleO
 						entity.getIsFast();
 						entity.getState();
 						setOrder(orderDetails_name);
+						setAdapter(entity.getContent());
 					}
 					Log.i("result",""+result);
 				} catch (Exception e) {

@@ -50,6 +50,7 @@ public class JointBiz {
 		String json = "{" + "\"params\"" + ":" + "[" + "\"" + userName
 				+ "\"" + "," + "\"" + md5Password + "\"" + "]" + "," + "\"id\"" + ":" + "1"
 				+ "," + "\"method\"" + ":" + "\"common.db.login\"" + "}";
+		GetNetworkData.getJsonData(IpConfig.URL, json, callBack);
 	}
 	
 	/**

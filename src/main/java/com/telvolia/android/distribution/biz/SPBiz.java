@@ -74,7 +74,7 @@ public class SPBiz {
 	 * @return
 	 */
 	public String getId(){
-		return SPUtil.getSpForName(MyApplication.instance, SP_NAME, "id");
+		return SPUtil.getSpForName(MyApplication.instance, SP_NAME, "user");
 	}
 	
 	/**
