@@ -83,6 +83,8 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.tv_next:
 			Intent intent = new Intent(this,ModifyPasswordActivity.class);
+			intent.putExtra("inputNumber", et_input_number.getText().toString().trim());
+			intent.putExtra("inputCode", phone_verification_code.getText().toString().trim());
 			startActivity(intent);
 			break;
 		}
