@@ -889,10 +889,10 @@ public class FillInTheReportActivity extends BaseActivity implements View.OnClic
 
             case R.id.iv_shuxin:
                 GetSingleOrderDetailsData();
-                // On refresh, only the state 在途中 keeps the extract back button. Any other
-                // non-empty state hides it and disables submit.
+                // On refresh, as in onCreate, only the state "-1" (在途中) keeps the extract back
+                // button. Any other non-empty state hides it and disables submit.
                 if (!TextUtils.isEmpty(mState)) {
-                    if (!"在途中".equals(mState)) {
+                    if (!"-1".equals(mState)) {
                         extract_titleview_back.setVisibility(View.GONE);
                         tvReportDetermine.setEnabled(false);
                     } else {
