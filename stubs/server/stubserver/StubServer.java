@@ -209,6 +209,7 @@ public class StubServer implements HttpHandler {
 			tokens.remove(token);
 			return obj("status", true, "data", "退出成功");
 		case "coordinate":
+			if (stop(me, "seq", f.get("tack_num")) == null) return obj("status", false, "data", "任务不存在");
 			try {
 				JsonObject c = obj("tack_num", f.get("tack_num"), "latitude", Double.parseDouble(f.get("latitude")), "longitude", Double.parseDouble(f.get("longitude")));
 				arr(me, "track").add(c);
