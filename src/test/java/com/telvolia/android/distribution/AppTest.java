@@ -2,8 +2,10 @@ package com.telvolia.android.distribution;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.telvolia.android.distribution.config.IpConfig;
+import com.telvolia.android.distribution.neimeng.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,8 +68,11 @@ public abstract class AppTest {
         return next[0];
     }
 
+    /** Waits for a toast with the text: ToastUtil's plain one or ShowToastUtil's own view. */
     protected static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()) || ShadowToast.getLatestToast() != null
+                && ShadowToast.getLatestToast().getView() != null
+                && text.equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textview_toast)).getText().toString()));
     }
 
     protected static <T> T notNull(T value) {

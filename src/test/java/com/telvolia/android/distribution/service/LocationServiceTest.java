@@ -1,0 +1,45 @@
+package com.telvolia.android.distribution.service;
+
+import android.content.Intent;
+
+import com.amap.api.location.AMapLocation;
+import com.telvolia.android.distribution.AppTest;
+import com.telvolia.android.distribution.utils.SharedPreferencesUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowService;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LocationServiceTest extends AppTest {
+
+    private static void fix(LocationService s, double lat, double lng) {
+        AMapLocation loc = new AMapLocation("gps");
+        loc.setLatitude(lat);
+        loc.setLongitude(lng);
+        s.onLocationChanged(loc);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void eachFixIsStoredAndPostedForTheTaskUntilTheServerAgrees() {
+        signIn("1001", "abc12345");
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), LocationService.class).putExtra("taskNum", "99");
+        LocationService s = Robolectric.buildService(LocationService.class, it).create().startCommand(0, 1).get();
+        ShadowService shadow = shadowOf(s);
+        assertNotNull(shadow.getLastForegroundNotification());
+        fix(s, 40.81, 111.65);
+        assertEquals("40.81", SharedPreferencesUtil.getLatitude(s));
+        assertEquals("111.65", SharedPreferencesUtil.getLongitude(s));
+        int[] n = {0};
+        waitFor(() -> ++n[0] > 50); // the server refuses an unknown task: the upload goes on
+        assertFalse(shadow.isStoppedBySelf());
+        s.onStartCommand(it.putExtra("taskNum", "2"), 0, 2);
+        fix(s, 40.82, 111.66);
+        waitFor(shadow::isStoppedBySelf);
+        assertEquals("111.66", SharedPreferencesUtil.getLongitude(s));
+    }
+}
