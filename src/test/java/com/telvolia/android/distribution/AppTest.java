@@ -9,6 +9,7 @@ import com.telvolia.android.distribution.neimeng.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected StubServer server;
+
+    /** Until a test's own server starts, the app's start-up login goes to this machine, not the code's host. */
+    @BeforeClass
+    public static void pointAtThisMachine() {
+        System.setProperty("dist.url", "http://127.0.0.1:" + StubServer.PORT + "/" + StubServer.NAME + "/");
+    }
 
     @Before
     public void startServer() throws IOException {
