@@ -20,7 +20,6 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,15 +74,22 @@ public abstract class AppTest {
         return next[0];
     }
 
-    /** Waits for a toast with the text: ToastUtil's plain one or ShowToastUtil's own view. */
-    protected static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()) || ShadowToast.getLatestToast() != null
-                && ShadowToast.getLatestToast().getView() != null
-                && text.equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textview_toast)).getText().toString()));
+    /** The latest toast's text: ToastUtil's plain one or ShowToastUtil's own view. */
+    protected static String latestToast() {
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text == null && ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) {
+            text = ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textview_toast)).getText().toString();
+        }
+        return text;
     }
 
-    protected static <T> T notNull(T value) {
-        assertNotNull(value);
-        return value;
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(latestToast()));
+    }
+
+    /** The text of the latest toast once n toasts have been shown. */
+    protected static String toast(int n) {
+        waitFor(() -> ShadowToast.shownToastCount() >= n);
+        return latestToast();
     }
 }

@@ -15,13 +15,6 @@ import static org.junit.Assert.assertEquals;
 
 public class ModifyPasswordActivityTest extends AppTest {
 
-    /** ToastUtil's text or ShowToastUtil's view */
-    static String toast(int n) {
-        waitFor(() -> ShadowToast.shownToastCount() >= n);
-        String text = ShadowToast.getTextOfLatestToast();
-        return text != null ? text : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textview_toast)).getText().toString();
-    }
-
     static String submit(ModifyPasswordActivity a, String password, String confirm) {
         ((TextView) a.findViewById(R.id.et_new_password)).setText(password);
         ((TextView) a.findViewById(R.id.et_confirm_new_password)).setText(confirm);

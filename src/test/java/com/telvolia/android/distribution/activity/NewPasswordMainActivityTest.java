@@ -27,7 +27,7 @@ public class NewPasswordMainActivityTest extends AppTest {
         ((TextView) a.findViewById(R.id.et_enter_phone_number)).setText(confirm);
         int n = ShadowToast.shownToastCount() + 1;
         a.findViewById(R.id.tv_password_complete).performClick();
-        return ModifyPasswordActivityTest.toast(n);
+        return toast(n);
     }
 
     @Test

@@ -27,7 +27,7 @@ public class PasswordAuthenticationActivityTest extends AppTest {
         TextView get = view(R.id.tv_verification_code), code = view(R.id.et_mailbox_verification);
         view(R.id.et_input_number).setText("1001");
         get.performClick();
-        assertEquals("验证码已发送", ModifyPasswordActivityTest.toast(1));
+        assertEquals("验证码已发送", toast(1));
         assertEquals("59s", get.getText().toString());
         assertFalse(get.isClickable());
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
@@ -52,6 +52,6 @@ public class PasswordAuthenticationActivityTest extends AppTest {
         view(R.id.tv_next).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         view(R.id.tv_verification_code).performClick();
-        assertEquals("工号不存在", ModifyPasswordActivityTest.toast(3));
+        assertEquals("工号不存在", toast(3));
     }
 }
