@@ -1,4 +1,4 @@
-// Stands in for the app's absent backend (see /work/shared/SERVER.md): an in-memory HTTP server on
+// Stands in for the app's absent backend (see README.md): an in-memory HTTP server on
 // 127.0.0.1, seeded from stubs/server/data.json. Every answer is computed from that data and the request.
 package stubserver;
 

@@ -332,8 +332,6 @@ public class DriverDistributionActivity extends BaseActivity implements PullToRe
                         try {
                             JSONObject jsonObject = new JSONObject(resyt);
                             if ("true".equals(jsonObject.getString("status"))) {
-                                //清除token
-                                MyApplication.spBiz.clearToken();
                                 Intent intent = new Intent(getApplicationContext(), ExtractGoodsActivity.class);
                                 startActivity(intent);
                                 finish();

@@ -234,6 +234,7 @@ public class ExceptionReportingActivity extends Activity implements ExceptionRep
 		this.eposition = eposition;
 		this.ischeched = ischeched;
 		if (ischeched) {
+			selects = null;
 			setExceptionReasonAdapter(exceptionReasonList);
 			reasonAdapter.setType("1");
 			pop.showAtLocation(exceptionReportingList, Gravity.CENTER, 0, 0);

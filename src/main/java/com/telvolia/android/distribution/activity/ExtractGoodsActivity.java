@@ -232,7 +232,7 @@ public class ExtractGoodsActivity extends BaseActivity implements ExtractGoodsIn
 		extract_goods_bt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Disabled on tap to block repeat submits; only onResume enables it again.
+				// Disabled on tap to block repeat submits; onResume or the "none chosen" toast enables it again.
 				extract_goods_bt.setEnabled(false);
 				Log.i("nums","extract_goods_bt---onClick--"+extract_goods_bt.isEnabled());
 
@@ -280,6 +280,7 @@ public class ExtractGoodsActivity extends BaseActivity implements ExtractGoodsIn
 						}
 					}else if(select == 2){
 						mLoadingDialog.dismiss();
+						extract_goods_bt.setEnabled(true);
 						ToastUtil.show(getApplicationContext(),"请选择要提交的订单");
 					}
 				}

@@ -1335,11 +1335,12 @@ public class FillInTheReportActivity extends BaseActivity implements View.OnClic
         /*拿到原来状态的type*/
         type = orderDetails.get(statePosition).getExceptions();
         resonName = orderDetails.get(statePosition).getErp_state();
-        // Preselects the first reason whose name equals the row's erp_state; with no match nothing
-        // is selected.
+        // Preselects the first reason whose name equals the row's erp_state, and makes it the one
+        // sent; with no match nothing is selected.
         for (int i = 0; i < exceptionReasonList.size(); i++) {
             if (resonName.equals(exceptionReasonList.get(i).getName())) {
                 exceptionReasonList.get(i).setSelect(true);
+                rposition = i;
                 break;
             }
         }

@@ -3,6 +3,7 @@ package com.telvolia.android.distribution.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -95,8 +96,14 @@ public class DriverDistributionActivityTest extends AppTest {
         row(1).findViewById(R.id.item_distribution_shuxin).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_out) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_out).performClick();
-        assertEquals(ExtractGoodsActivity.class.getName(), nextActivity().getComponent().getClassName());
-        assertEquals("", MyApplication.spBiz.getToken());
+        Intent pickup = nextActivity();
+        assertEquals(ExtractGoodsActivity.class.getName(), pickup.getComponent().getClassName());
+        ExtractGoodsActivity next = Robolectric.buildActivity(ExtractGoodsActivity.class, pickup).setup().get();
+        ExpandableListView points = next.findViewById(R.id.extract_goods_list);
+        waitFor(() -> points.getExpandableListAdapter() != null);
+        assertEquals(1, points.getExpandableListAdapter().getGroupCount());
+        assertEquals("张师傅", ((TextView) next.findViewById(R.id.extract_titleview_left)).getText().toString());
+        assertEquals("蒙A12345", ((TextView) next.findViewById(R.id.extract_goods_select_text)).getText().toString());
     }
 
     @Test

@@ -60,6 +60,11 @@ public class ExceptionReportingActivityTest extends AppTest {
         waitForToast("异常订单确认完成");
         assertEquals("外包装破损", ((TextView) orders().getAdapter().getView(0, null, orders())
                 .findViewById(R.id.item_exception_reporting_reason)).getText().toString());
+        tap(orders(), 1, R.id.item_exception_reporting_chekbox);
+        pop().getContentView().findViewById(R.id.exception_resporting_popu_bt).performClick();
+        assertTrue("the next order's popup starts with no reason", pop().isShowing());
+        pop().dismiss();
+        tap(orders(), 1, R.id.item_exception_reporting_chekbox);
         a.findViewById(R.id.exception_reporting_bt).performClick();
         waitForToast("提交正常订单成功");
         Intent score = nextActivity();

@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A tall screen shows every row of the expanded points. */
@@ -65,7 +66,9 @@ public class ExtractGoodsActivityTest extends AppTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        activity.findViewById(R.id.extract_goods_bt).performClick();
+        View button = activity.findViewById(R.id.extract_goods_bt);
+        assertTrue("a disabled button takes no tap", button.isEnabled());
+        button.performClick();
         waitForToast(toast);
     }
 
@@ -114,7 +117,7 @@ public class ExtractGoodsActivityTest extends AppTest {
 
     @Test
     public void emptyListShowsAToast() {
-        open("1001", "abc12345");
+        open("tourist", "123456");
         waitForToast("当前没有配送任务");
     }
 

@@ -175,6 +175,7 @@ public class FillInTheReportActivityTest extends AppTest {
         shadowOf(activity).receiveResult(view, Activity.RESULT_OK, shadowOf(details).getResultIntent());
         waitFor(() -> slotTaken(AddPicturesPopupWindow.the_first_map));
         assertFalse(slotTaken(AddPicturesPopupWindow.the_second_map));
+        waitFor(() -> list.getAdapter().getCount() > 0); // the rows reload too, as a user would wait for
         takePhoto();
         pop(R.id.iv_add_pictur_selected).performClick();
         waitFor(() -> !shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
@@ -194,6 +195,14 @@ public class FillInTheReportActivityTest extends AppTest {
         pickReason(R.id.gd_exception_resporting_popu_gv, 4);
         pop(R.id.iv_exception_resporting_popu_yes).performClick();
         waitForStates("客户拒收");
+        reportAtOnce(1, R.id.abnormal_bt, 5);
+        waitForStates("客户拒收", "客户不在");
+        row(0, R.id.tv_abnormal_reason_show).performClick();
+        pop(R.id.iv_abnormal_bt).performClick();
+        Object shown = list.getAdapter();
+        pop(R.id.iv_exception_resporting_popu_yes).performClick();
+        waitFor(() -> list.getAdapter() != shown);
+        assertEquals("the reason the popup shows as chosen is sent", "客户拒收", state(0));
         row(0, R.id.tv_abnormal_reason_show).performClick();
         pop(R.id.iv_normal_bt).performClick();
         pop(R.id.iv_exception_resporting_popu_yes).performClick();
