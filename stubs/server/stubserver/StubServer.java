@@ -337,21 +337,14 @@ public class StubServer implements HttpHandler {
 	private JsonObject pickUp(JsonObject me, String nums) {
 		int taken = 0;
 		for (String num : nums.split(",")) {
-			JsonArray points = arr(me, "pickups");
-			for (int i = 0; i < points.size(); i++) {
-				JsonArray content = arr(points.get(i).getAsJsonObject(), "content");
-				for (int j = 0; j < content.size(); j++) {
-					JsonObject o = content.get(j).getAsJsonObject();
-					if (!s(o, "erp_order_num").equals(num.trim())) continue;
-					content.remove(j);
-					if (content.size() == 0) points.remove(i);
-					o.addProperty("state", "已提货");
-					deliver(me, o);
-					taken++;
-					i = points.size();
-					break;
-				}
-			}
+			JsonObject[] found = findOrder(me, num.trim());
+			if (found == null || !found[1].has("content")) continue; // only orders still at a pickup point
+			JsonArray content = arr(found[1], "content");
+			content.remove(found[0]);
+			if (content.size() == 0) arr(me, "pickups").remove(found[1]);
+			found[0].addProperty("state", "已提货");
+			deliver(me, found[0]);
+			taken++;
 		}
 		if (taken == 0) return obj("status", false, "data", "没有可提货的订单");
 		me.addProperty("page", "1");
