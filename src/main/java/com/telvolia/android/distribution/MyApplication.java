@@ -69,7 +69,10 @@ public class MyApplication extends Application {
     public void onLowMemory() {
         super.onLowMemory();
         // After this, connectivity changes no longer trigger login for the rest of the process.
-        unregisterReceiver(receiver);
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 
     //监听网络连接情况

@@ -19,6 +19,12 @@ public class MyApplicationTest extends AppTest {
     }
 
     @Test
+    public void lowMemoryMayComeTwice() {
+        MyApplication.instance.onLowMemory();
+        MyApplication.instance.onLowMemory();
+    }
+
+    @Test
     public void storedTokenIsCheckedAndALostOneRenewed() throws Exception {
         signIn("1001", "abc12345");
         assertEquals("101", MyApplication.spBiz.getId());

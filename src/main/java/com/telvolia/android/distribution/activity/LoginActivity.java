@@ -108,6 +108,7 @@ public class LoginActivity extends BaseActivity {
                     Log.i("entity", "" + entity);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show(getApplicationContext(), "服务器访问异常，请稍后再试");
                 }
 
             }

@@ -111,6 +111,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 Log.i("responseInfo失败原因", "失败密码原因" + arg1);
+                ToastUtil.show(getApplicationContext(), "服务器访问异常，请稍后再试");
             }
 
             @Override

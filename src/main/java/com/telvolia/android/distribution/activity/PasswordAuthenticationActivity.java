@@ -78,7 +78,7 @@ public class PasswordAuthenticationActivity extends BaseActivity implements View
 			break;
 		case R.id.tv_verification_code:
 			// The button is made unclickable and the countdown starts before the request, so it
-			// becomes clickable again only when the countdown ends, even if the request fails.
+			// becomes clickable again when the countdown ends, at once if the request fails.
 			tv_verification_code.setClickable(false);
 			handler.sendEmptyMessage(2);// 开启计时器
 			getVerificationCode();
@@ -119,6 +119,8 @@ public class PasswordAuthenticationActivity extends BaseActivity implements View
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						Log.i("responseInfo失败原因", "失败原因"+msg);
+						coun = 0;
+						ToastUtil.show(getApplicationContext(), "服务器访问异常，请稍后再试");
 					}
 
 					@Override
@@ -132,6 +134,7 @@ public class PasswordAuthenticationActivity extends BaseActivity implements View
 							if (JsonObject.getString("statue").equals("true")) {
 								ToastUtil.show(PasswordAuthenticationActivity.this.getApplicationContext(),JsonObject.getString("data"));
 							} else {
+								coun = 0;
 								ShowToastUtil.MyToast(PasswordAuthenticationActivity.this.getApplicationContext(), JsonObject.getString("data"));
 							}
 						} catch (JSONException e) {
@@ -142,6 +145,11 @@ public class PasswordAuthenticationActivity extends BaseActivity implements View
 
 				});
 
+	}
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(1);
+		super.onDestroy();
 	}
 	public class textWatcher implements TextWatcher {
 		//文本内容改变前的回调

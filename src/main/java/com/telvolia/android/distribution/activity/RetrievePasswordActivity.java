@@ -117,7 +117,11 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
 				  JSONObject json;
 				  try {
 					  json = new JSONObject(resyt);
-					  json.getString("status").equals("true");
+					  if (!json.getString("status").equals("true")) {
+						  // No code was sent: the next tick ends the countdown and frees the button.
+						  coun = 0;
+						  ToastUtil.show(getApplicationContext(), "验证码获取失败");
+					  }
 				  } catch (JSONException e) {
 					  e.printStackTrace();
 				  }
@@ -154,6 +158,11 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
 			}
 		 };
 	 };
+	 @Override
+	 protected void onDestroy() {
+		 handler.removeMessages(1);
+		 super.onDestroy();
+	 }
 	 public class textWatcher implements TextWatcher{
 
 		@Override

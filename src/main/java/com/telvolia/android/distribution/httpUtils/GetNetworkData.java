@@ -55,7 +55,7 @@ public class GetNetworkData {
 		try {
 			
 			// If the body cannot be encoded, the request is dropped without calling the callback.
-			stringEntity = new StringEntity(json);
+			stringEntity = new StringEntity(json, "text/json", "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			return;

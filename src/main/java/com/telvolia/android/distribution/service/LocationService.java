@@ -100,11 +100,14 @@ public class LocationService extends Service implements AMapLocationListener{
 		taskNum=intent.getStringExtra("taskNum");
 		initNotification();
 		// initAMap must run before initOption, which writes to the option object it creates.
-		// startAmap then applies that option to the client.
+		// startAmap then applies that option to the client. A client from an earlier start is
+		// released first.
+		destroyAMap();
 		initAMap();
 		initOption();
 		startAmap();
-		return super.onStartCommand(intent, flags, startId);
+		// A restart after the process is killed hands the same intent back, so taskNum is kept.
+		return START_REDELIVER_INTENT;
 	}
 	private void initNotification() {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);

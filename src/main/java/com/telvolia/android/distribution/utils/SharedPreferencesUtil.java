@@ -329,7 +329,7 @@ public class SharedPreferencesUtil {
     }
 
     public static int getUserId(Context context) {
-        return context.getSharedPreferences("userid", Context.MODE_PRIVATE).getInt("user_id", 0);
+        return Integer.parseInt(context.getSharedPreferences("userid", Context.MODE_PRIVATE).getString("user_id", "0"));
     }
 
 

@@ -53,5 +53,7 @@ public class PasswordAuthenticationActivityTest extends AppTest {
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         view(R.id.tv_verification_code).performClick();
         assertEquals("工号不存在", toast(3));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(view(R.id.tv_verification_code).isClickable());
     }
 }

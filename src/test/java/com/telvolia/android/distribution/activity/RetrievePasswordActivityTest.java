@@ -7,7 +7,10 @@ import com.telvolia.android.distribution.neimeng.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
 
@@ -22,6 +25,11 @@ public class RetrievePasswordActivityTest extends AppTest {
         email.setText("zhang@example");
         get.performClick();
         assertEquals("请输入正确的邮箱格式", ShadowToast.getTextOfLatestToast());
+        email.setText("nobody@example.com");
+        get.performClick();
+        waitForToast("验证码获取失败");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(get.isClickable());
         email.setText(address);
         get.performClick();
         waitFor(() -> server.lastCode(address) != null);

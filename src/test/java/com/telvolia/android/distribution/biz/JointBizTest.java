@@ -44,6 +44,8 @@ public class JointBizTest extends AppTest {
         assertEquals("验证码错误", call(c -> biz.regist("13800000000", "pass1234", "x", c)).getString("msg"));
         String code = server.lastCode("13800000000");
         assertTrue(call(c -> biz.regist("13800000000", "pass1234", code, c)).getBoolean("status"));
+        call(c -> biz.sendAutoCode("张三", c));
+        assertNotNull(server.lastCode("张三"));
     }
 
     @Test
