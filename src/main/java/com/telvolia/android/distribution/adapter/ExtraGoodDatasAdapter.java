@@ -30,8 +30,7 @@ import java.util.Set;
 public class ExtraGoodDatasAdapter extends BaseExpandableListAdapter implements View.OnClickListener {
     /**
      * singleList holds the child orders counted as selected, shared with info on every checkbox
-     * click. The constructor seeds it with every child of every group, whatever each child's
-     * select_status says.
+     * click. The constructor seeds it with the children whose select_status is true.
      */
     private Context context;
     private List<ExtractGoodsEntity> orderlist;
@@ -52,7 +51,9 @@ public class ExtraGoodDatasAdapter extends BaseExpandableListAdapter implements 
         if (orderlist != null && orderlist.size() > 0) {
             for (int i = 0; i < orderlist.size(); i++) {
                 for (int j = 0; j < orderlist.get(i).getContent().size(); j++) {
-                    singleList.add(orderlist.get(i).getContent().get(j));
+                    if (orderlist.get(i).getContent().get(j).isSelect_status()) {
+                        singleList.add(orderlist.get(i).getContent().get(j));
+                    }
                 }
             }
         }
@@ -163,6 +164,7 @@ public class ExtraGoodDatasAdapter extends BaseExpandableListAdapter implements 
             vHolder.distribution_select_image.setVisibility(View.GONE);
         }
         //提货/配送点选中状态的显示
+        vHolder.distribution_select_image.setChecked(entity.isSelect_status());
         vHolder.distribution_select_image.setOnClickListener(new MyListener(groupPosition));
         return v;
     }
@@ -261,6 +263,7 @@ public class ExtraGoodDatasAdapter extends BaseExpandableListAdapter implements 
             vHolder.single_order_flag.setBackgroundResource(R.drawable.chose_false_child);
 
         }
+        vHolder.single_order_flag.setChecked(entity.isSelect_status());
 
         //单据状态的选择
         vHolder.single_order_flag.setOnClickListener(new MyChildListener(groupPosition, childPosition));

@@ -92,12 +92,24 @@ public class ExtractGoodsActivityTest extends AppTest {
         list.expandGroup(1);
         for (String point : new String[] {"金桥物流中心", "内蒙古医药仓库"}) {
             tap(point, R.id.distribution_select_image);
-            tap(point, R.id.distribution_select_image);
         }
         submit("请选择要提交的订单");
         tap("PO2002", R.id.single_order_flag);
         submit("提货成功，共1单");
         assertEquals(DriverDistributionActivity.class.getName(), nextActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anOrderBoxFollowsItsOrderAfterItsPointIsUnchosen() {
+        ExpandableListAdapter adapter = openPickupDriver();
+        list.expandGroup(0);
+        list.expandGroup(1);
+        View row = shown("PO2003");
+        tap("PO2003", R.id.single_order_flag);
+        tap("金桥物流中心", R.id.distribution_select_image);
+        tap("金桥物流中心", R.id.distribution_select_image);
+        adapter.getChildView(1, 0, true, row, list).findViewById(R.id.single_order_flag).performClick();
+        submit("提货成功，共3单");
     }
 
     @Test
