@@ -29,7 +29,7 @@ public class ExtractGoodsAdapter extends BaseAdapter {
     private int selectFlag;
     private ExtractGoodsInfo info;
     /**
-     * Entities checked so far, in click order. An entity checked twice appears twice.
+     * Entities checked so far, in click order.
      */
     private List<ExtractGoodsEntity> newList = new ArrayList<ExtractGoodsEntity>();
 
@@ -86,6 +86,9 @@ public class ExtractGoodsAdapter extends BaseAdapter {
             vHolder.distribution_triangle_image.setVisibility(View.GONE);
             vHolder.distribution_select_image.setVisibility(View.GONE);
         }
+        // The box shows whether this row's entity is checked, not what a recycled view held.
+        vHolder.distribution_select_image.setChecked(newList.contains(entity));
+        vHolder.distribution_select_image.setBackgroundResource(newList.contains(entity) ? R.drawable.chose_true : R.drawable.chose_false);
         // A new listener is made on each bind so its position matches the row now shown.
         vHolder.distribution_select_image.setOnClickListener(new MyListener(position));
 

@@ -1,6 +1,8 @@
 package com.telvolia.android.distribution.activity;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class SingleOrderDetailsActivityTest extends AppTest {
 
@@ -30,5 +33,21 @@ public class SingleOrderDetailsActivityTest extends AppTest {
         activity.findViewById(R.id.single_order_details_bt).performClick();
         waitForToast("提货成功，共1单");
         assertEquals(DriverDistributionActivity.class.getName(), nextActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnOrderUnchosen() {
+        signIn("1002", "xyz67890");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleOrderDetailsActivity.class).putExtra("datalist", "PO2001, PO2003");
+        SingleOrderDetailsActivity activity = Robolectric.buildActivity(SingleOrderDetailsActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.single_distribution_order_list);
+        waitFor(() -> list.getAdapter() != null);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.single_order_flag).performClick();
+        CheckBox box = list.getAdapter().getView(1, row, list).findViewById(R.id.single_order_flag);
+        assertFalse(box.isChecked());
+        box.performClick();
+        activity.findViewById(R.id.single_order_details_bt).performClick();
+        waitForToast("提货成功，共2单");
     }
 }

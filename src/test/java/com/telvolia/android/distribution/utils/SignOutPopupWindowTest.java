@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +58,21 @@ public class SignOutPopupWindowTest {
         assertEquals(false, box.isChecked());
         assertEquals(View.GONE, new ExtractGoodsAdapter(activity, points, 1, null).getView(0, null, new FrameLayout(activity))
                 .findViewById(R.id.distribution_select_image).getVisibility());
+    }
+
+    @Test
+    public void extractGoodsAdapterRecycledRowShowsItsOwnPointUnchecked() {
+        List<ExtractGoodsEntity> points = new ArrayList<>();
+        points.add(new ExtractGoodsEntity());
+        points.add(new ExtractGoodsEntity());
+        ExtractGoodsAdapter adapter = new ExtractGoodsAdapter(activity, points, 0, null);
+        FrameLayout parent = new FrameLayout(activity);
+        View row = adapter.getView(0, null, parent);
+        row.findViewById(R.id.distribution_select_image).performClick();
+        CheckBox box = adapter.getView(1, row, parent).findViewById(R.id.distribution_select_image);
+        assertFalse(box.isChecked());
+        assertEquals(R.drawable.chose_false, shadowOf(box.getBackground()).getCreatedFromResId());
+        box.performClick();
+        assertEquals(R.drawable.chose_true, shadowOf(box.getBackground()).getCreatedFromResId());
     }
 }
