@@ -26,8 +26,9 @@ public class ExceptionReasonAdapter extends BaseAdapter implements ExceptionInfo
 	private ArrayList<ExceptionReasonEntity> exceptionReasonList;
 	private ExceptionReasonInfo info;
 	/**
-	 * Holds only true values. It gains one on each check click and on each bind of a selected row,
-	 * and loses one on each uncheck. It is passed to info as is.
+	 * Holds one true value while a reason is selected and none otherwise; at most one is selected.
+	 * A check click or the bind of a selected row fills it, an uncheck empties it. It is passed to
+	 * info as is.
 	 */
 	private List<Boolean> selects = new ArrayList<Boolean>();
 	/**
@@ -94,9 +95,10 @@ public class ExceptionReasonAdapter extends BaseAdapter implements ExceptionInfo
 				vHolder.item_exception_reson.setTextColor(Color.parseColor("#FFFFFF"));
 				vHolder.item_exception_reson.setBackgroundResource(R.drawable.click_abnormal_shape);
 				vHolder.item_exception_reson.setChecked(true);
-				// This also runs when a scrolled-back row is rebound, so the count can exceed the
-				// number of selected rows.
-				selects.add(true);
+				// A rebound row adds nothing more, so the count stays one.
+				if (selects.isEmpty()) {
+					selects.add(true);
+				}
 			} else {
 				if (!entity.isSelect()) {
 					vHolder.item_exception_reson.setTextColor(Color.parseColor("#595550"));
@@ -110,7 +112,9 @@ public class ExceptionReasonAdapter extends BaseAdapter implements ExceptionInfo
 				vHolder.item_exception_reson.setTextColor(Color.parseColor("#FFFFFF"));
 				vHolder.item_exception_reson.setBackgroundResource(R.drawable.click_yichang_shape);
 				vHolder.item_exception_reson.setChecked(true);
-				selects.add(true);
+				if (selects.isEmpty()) {
+					selects.add(true);
+				}
 			} else {
 				if (!entity.isSelect()) {
 					vHolder.item_exception_reson.setTextColor(Color.parseColor("#595550"));
@@ -124,7 +128,9 @@ public class ExceptionReasonAdapter extends BaseAdapter implements ExceptionInfo
 				vHolder.item_exception_reson.setTextColor(Color.parseColor("#FFFFFF"));
 				vHolder.item_exception_reson.setBackgroundResource(R.drawable.click_jushoul_shape);
 				vHolder.item_exception_reson.setChecked(true);
-				selects.add(true);
+				if (selects.isEmpty()) {
+					selects.add(true);
+				}
 			} else {
 				if (!entity.isSelect()) {
 					vHolder.item_exception_reson.setTextColor(Color.parseColor("#595550"));
@@ -167,6 +173,7 @@ public class ExceptionReasonAdapter extends BaseAdapter implements ExceptionInfo
 					exceptionReasonList.get(i).setSelect(false);
 				}
 			}
+			selects.clear();
 			selects.add(true);
 		} else {
 			entity.setSelect(false);

@@ -24,8 +24,8 @@ public class ExceptionReportingAdapter extends BaseAdapter {
 	private ExceptionReportingInfo info;
 	
 	/**
-	 * Starts with every entry, whatever its select flag. Checking removes an entry and unchecking
-	 * adds it back.
+	 * Starts with every entry that is not selected. Checking removes an entry and unchecking adds
+	 * it back.
 	 */
 	private List<ExceptionReportingEntity> list = new ArrayList<ExceptionReportingEntity>();
 
@@ -37,7 +37,9 @@ public class ExceptionReportingAdapter extends BaseAdapter {
 		// This is a shallow copy: the entities are shared, but later additions to exceptionList
 		// are not mirrored.
 		for (int i = 0; i < exceptionList.size(); i++) {
-			list.add(exceptionList.get(i));
+			if (!exceptionList.get(i).isSelect()) {
+				list.add(exceptionList.get(i));
+			}
 		}
 	}
 

@@ -87,4 +87,17 @@ public class ExceptionReportingActivityTest extends AppTest {
         a.findViewById(R.id.exception_reporting_bt).performClick();
         assertEquals("已无可提交的订单", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void uncheckingTheChosenReasonLeavesNoneChosen() {
+        open("SO1003", 0);
+        tap(orders(), 0, R.id.item_exception_reporting_chekbox);
+        AdapterView<?> reasons = pop().getContentView().findViewById(R.id.exception_resporting_popu_gv);
+        tap(reasons, 1, R.id.item_exception_reporting_tv);
+        tap(reasons, 2, R.id.item_exception_reporting_tv);
+        tap(reasons, 2, R.id.item_exception_reporting_tv);
+        pop().getContentView().findViewById(R.id.exception_resporting_popu_bt).performClick();
+        assertEquals("请选择一个原因", ShadowToast.getTextOfLatestToast());
+        assertTrue(pop().isShowing());
+    }
 }
