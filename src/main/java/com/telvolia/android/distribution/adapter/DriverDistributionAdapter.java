@@ -95,8 +95,8 @@ public class DriverDistributionAdapter extends BaseAdapter {
 			vHolder.item_distribution_setOut_name.setText(entity.getShip_to_party_name());
 		}
 		Log.i("121212","11---++"+entity.getClick());
-		// An empty click value leaves the refresh icon as the recycled row had it. "-1" greys it
-		// out and disables it; any other value enables it.
+		// "-1" greys the refresh icon out and disables it; any other value, empty included, enables
+		// it.
 		if (!TextUtils.isEmpty(entity.getClick())) {
 			if ("-1".equals(entity.getClick())) {
 				vHolder.item_distribution_shuxin.setImageResource(R.drawable.hui_wei2);
@@ -105,6 +105,9 @@ public class DriverDistributionAdapter extends BaseAdapter {
 				vHolder.item_distribution_shuxin.setEnabled(true);
 				vHolder.item_distribution_shuxin.setImageResource(R.drawable.hui_wei);
 			}
+		} else {
+			vHolder.item_distribution_shuxin.setEnabled(true);
+			vHolder.item_distribution_shuxin.setImageResource(R.drawable.hui_wei);
 		}
 		
 		
@@ -138,6 +141,8 @@ public class DriverDistributionAdapter extends BaseAdapter {
 		//2 显示失败标志，TextView隐藏
 		//3 TextView显示未送达，标志隐藏
 		
+		// Only state -1 puts the grey background behind the refresh icon.
+		vHolder.item_distribution_shuxin.setBackgroundResource(0);
 		if (driverDistributionList.get(position).getState().equals("-1")) {
 			// The state must be non-null. Only "-1" to "3" set the flag and state text; any other
 			// value keeps what the recycled row showed.
