@@ -123,7 +123,7 @@ public class FillInTheReportActivity extends BaseActivity implements View.OnClic
     private String click_commodity_ID;
     private List<String> Orderlist = new ArrayList<>();
     private List<ExceptionReportingEntity> exceptionList = new ArrayList<>();
-    private ArrayList<ExceptionReasonEntity> exceptionReasonList;
+    private ArrayList<ExceptionReasonEntity> exceptionReasonList = new ArrayList<>();
     private FillInTheReportAdapter fillInTheReportAdapter;
     private List<SingleOrderDetails> singleOrderList = new ArrayList<>();
     private List<SingleOrderDetails> orderDetails = new ArrayList<>();
@@ -203,10 +203,6 @@ public class FillInTheReportActivity extends BaseActivity implements View.OnClic
      */
     private void GetSingleOrderDetailsData() {
         setDialog();
-        // The list is emptied before the request so a reload does not append to the old rows. The
-        // adapter is rebuilt on each successful load.
-        orderDetails.clear();
-
         GetNetworkData.getJsonOrderData(IpConfig.URL, MyApplication.spBiz.getToken(), mSeq, "custom",
                 new MyRequestCallBack(this) {
                     @Override
@@ -220,6 +216,9 @@ public class FillInTheReportActivity extends BaseActivity implements View.OnClic
                                 orderDetails_name = entity.getName();
                                 setTextData(orderDetails_name);
                                 singleOrderList = entity.getOrderList();
+                                // The rows shown stay until the new ones arrive, so a failed
+                                // reload leaves them as they were; the adapter is rebuilt below.
+                                orderDetails.clear();
                                 for (int i = 0; i < singleOrderList.size(); i++) {
                                     orderDetails.add(singleOrderList.get(i));
                                 }
@@ -248,6 +247,7 @@ public class FillInTheReportActivity extends BaseActivity implements View.OnClic
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mLoadingDialog.dismiss();
                         }
                     }
 
@@ -559,7 +559,7 @@ public class FillInTheReportActivity extends BaseActivity implements View.OnClic
                 super.onSuccess(responseInfo);
                 // The reason list is replaced before parsing; if parsing stops partway, the
                 // entries read so far remain. Until this first request succeeds,
-                // exceptionReasonList is null.
+                // exceptionReasonList is empty.
                 exceptionReasonList = new ArrayList<ExceptionReasonEntity>();
                 try {
                     String result = responseInfo.result;
@@ -1567,7 +1567,11 @@ public class FillInTheReportActivity extends BaseActivity implements View.OnClic
                     break;
 
                 case R.id.iv_exception_resporting_popu_yes:
-                    ModifyExceptionStatus();
+                    // As with exception_resporting_popu_yes, nothing is sent until the reasons
+                    // have loaded.
+                    if (exceptionReasonList.size() > 0) {
+                        ModifyExceptionStatus();
+                    }
                     break;
 
                 case R.id.iv_normal_bt:

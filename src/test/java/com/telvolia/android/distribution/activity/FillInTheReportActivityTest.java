@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telvolia.android.distribution.AppTest;
+import com.telvolia.android.distribution.config.IpConfig;
 import com.telvolia.android.distribution.neimeng.R;
 import com.telvolia.android.distribution.utils.AddPicturesPopupWindow;
 
@@ -19,10 +20,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,15 +41,28 @@ public class FillInTheReportActivityTest extends AppTest {
     /** Opens a stop's report screen as the delivery list does; waits for its goods and the reasons. */
     private void open(String seq) {
         signIn("1001", "abc12345");
+        show(seq);
+        waitFor(() -> list.getAdapter() != null && !ReflectionHelpers.<List<?>>getField(activity, "exceptionReasonList").isEmpty());
+    }
+
+    private void show(String seq) {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), FillInTheReportActivity.class)
                 .putExtra("seq", seq).putExtra("state", "-1");
         screen = Robolectric.buildActivity(FillInTheReportActivity.class, it).setup();
         activity = screen.get();
         list = activity.findViewById(R.id.repor_data_list);
-        waitFor(() -> list.getAdapter() != null && ReflectionHelpers.getField(activity, "exceptionReasonList") != null);
     }
 
-    /** A view of row i, waiting while a reload has emptied the rows. */
+    /** The network drops (or comes back) for the app's next requests. */
+    private void network(boolean up) {
+        IpConfig.URL = up ? server.url() : "http://127.0.0.1:1/dist/";
+    }
+
+    private void waitForLoading() {
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A view of row i, waiting for the rows to load. */
     private View row(int i, int id) {
         waitFor(() -> list.getAdapter().getCount() > i);
         shadowOf(list).populateItems();
@@ -207,6 +223,30 @@ public class FillInTheReportActivityTest extends AppTest {
         pop(R.id.iv_normal_bt).performClick();
         pop(R.id.iv_exception_resporting_popu_yes).performClick();
         waitForStates("正常");
+        row(0, R.id.tv_abnormal_reason_show).performClick(); // a normal row confirmed as it is
+        Object normal = list.getAdapter();
+        pop(R.id.iv_exception_resporting_popu_yes).performClick();
+        waitFor(() -> list.getAdapter() != normal);
+        assertEquals("正常", state(0));
+    }
+
+    @Test
+    public void job17_rowStateTappedWhenTheReasonsFailedToLoad() throws Exception {
+        signIn("1001", "abc12345");
+        network(false);
+        show("2");
+        waitForLoading();
+        network(true);
+        click(R.id.iv_shuxin);
+        waitFor(() -> list.getAdapter() != null);
+        row(0, R.id.rl_order_flag).performClick();
+        click(R.id.repor_normal_bt);
+        takePhoto();
+        pop(R.id.iv_add_pictur_selected).performClick();
+        waitForStates("正常");
+        row(0, R.id.tv_abnormal_reason_show).performClick();
+        pop(R.id.iv_exception_resporting_popu_yes).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
@@ -226,5 +266,17 @@ public class FillInTheReportActivityTest extends AppTest {
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("签收成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void job18_aFailedRefreshKeepsTheRowsItShows() {
+        open("1");
+        network(false);
+        click(R.id.iv_shuxin);
+        waitForLoading();
+        click(R.id.tv_report_determine);
+        waitForToast("请您填写所有的商品");
+        row(1, R.id.iv_first_map).performClick();
+        waitForToast("暂无图片，请先添加图片");
     }
 }
