@@ -61,7 +61,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1475,6 +1475,8 @@ public class FillInTheReportActivity extends BaseActivity implements View.OnClic
                             Rejection();
                         }
                     } catch (Exception e) {
+                        mLoadingDialog.dismiss();
+                        ShowToastUtil.MyToast(getApplicationContext(), "上传图片失败");
                     }
                     break;
                 case R.id.iv_add_imageview_bt:
@@ -1702,6 +1704,7 @@ public class FillInTheReportActivity extends BaseActivity implements View.OnClic
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inSampleSize = 2;//设置inSampleSize的值为2，缩小图片为原图的一半，输出图片的大小
                         Bitmap bitmap1 = BitmapFactory.decodeStream(is, null, options);//2、获取出来的对象转化为Bitmap图片
+                        is.close();
 
                         // A file that cannot be decoded gives null here, and then no slot is
                         // filled and nothing is added to images.
@@ -1797,7 +1800,7 @@ public class FillInTheReportActivity extends BaseActivity implements View.OnClic
                             }
 
                         }
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
