@@ -50,7 +50,8 @@ public class ExceptionReportingActivity extends Activity implements ExceptionRep
 	private ListView exceptionReportingList;
 	private List<ExceptionReportingEntity> exceptionList;
 	private ExceptionReportingAdapter adapter;
-	private ArrayList<ExceptionReasonEntity> exceptionReasonList;
+	// Empty until the reasons arrive, so the back key and the popup work before (or without) them.
+	private ArrayList<ExceptionReasonEntity> exceptionReasonList = new ArrayList<ExceptionReasonEntity>();
 	private PopupWindow pop;
 	private GridView exceptionResporting_gv;
 	private String orderDetails_name;
@@ -376,11 +377,11 @@ public class ExceptionReportingActivity extends Activity implements ExceptionRep
 			for (int i = 0; i < exceptionReasonList.size(); i++) {
 				exceptionReasonList.get(i).setSelect(false);
 			}	
+			// Back clears the reason selections and finishes; other keys get the default handling.
+			finish();
+			return true;
 		}
-		// Every key press, not only back, finishes the activity and is consumed. Back first clears
-		// reason selections.
-		finish();
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 }

@@ -1,6 +1,7 @@
 package com.telvolia.android.distribution.activity;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -14,17 +15,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+
 import static org.junit.Assert.*;
 
 public class ExceptionReportingActivityTest extends AppTest {
     private ExceptionReportingActivity a;
 
-    private void open(String nums, int position) {
-        signIn("1001", "abc12345");
+    private void start(String nums, int position) {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), ExceptionReportingActivity.class).putExtra("nums", nums)
                 .putExtra("orderDetails_name", "呼和浩特市第一医院").putExtra("position", position).putExtra("listSize", 2);
         a = Robolectric.buildActivity(ExceptionReportingActivity.class, it).setup().get();
-        waitFor(() -> ReflectionHelpers.getField(a, "exceptionReasonList") != null);
+    }
+
+    private void open(String nums, int position) {
+        signIn("1001", "abc12345");
+        start(nums, position);
+        waitFor(() -> !ReflectionHelpers.<List<?>>getField(a, "exceptionReasonList").isEmpty());
     }
 
     /** Clicks the view with this id in the adapter's row i, as the user would tap it. */
@@ -99,5 +106,19 @@ public class ExceptionReportingActivityTest extends AppTest {
         pop().getContentView().findViewById(R.id.exception_resporting_popu_bt).performClick();
         assertEquals("请选择一个原因", ShadowToast.getTextOfLatestToast());
         assertTrue(pop().isShowing());
+    }
+
+    @Test
+    public void withoutTheReasonsOnlyBackClosesTheScreen() {
+        signIn("1001", "abc12345");
+        server.stop(); // the reasons never come
+        start("SO1001", 0);
+        tap(orders(), 0, R.id.item_exception_reporting_chekbox);
+        assertTrue(pop().isShowing());
+        pop().dismiss();
+        a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(a.isFinishing());
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing());
     }
 }
