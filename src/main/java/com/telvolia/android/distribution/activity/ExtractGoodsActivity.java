@@ -119,10 +119,15 @@ public class ExtractGoodsActivity extends BaseActivity implements ExtractGoodsIn
 					String result = responseInfo.result;
 					JSONObject jsonAll = new JSONObject(result);
 					JSONArray orderlist = jsonAll.getJSONArray("orderlist");
-					// With no orders, Orderlist and the adapter keep their earlier contents, so a
-					// refresh does not clear the list.
+					// With no orders, a list shown before is emptied and its choice dropped, so its
+					// orders cannot be submitted again.
 					if(orderlist.length() == 0 ) {
 						ToastUtil.show(getApplicationContext(), "当前没有配送任务");
+						if (Orderlist != null) {
+							Orderlist.clear();
+							select = 0;
+							adapter.notifyDataSetChanged();
+						}
 					}else{
 						Log.i("得到的数据", "result--------" + result);
 						entity = GsonUtil.getEntity(result, ExtractGoodsEntityList.class);
@@ -144,8 +149,7 @@ public class ExtractGoodsActivity extends BaseActivity implements ExtractGoodsIn
 				super.onFailure(error, msg);
 				mLoadingDialog.dismiss();
 				Log.i("bbbbb", "服务器访问异常----" + msg);
-				// A failed request shows the same text as an empty order list.
-				ToastUtil.show(getApplicationContext(), "当前没有配送任务");
+				ToastUtil.show(getApplicationContext(), "服务器访问异常，请稍后再试");
 			}
 		});
 	}
@@ -232,7 +236,8 @@ public class ExtractGoodsActivity extends BaseActivity implements ExtractGoodsIn
 		extract_goods_bt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Disabled on tap to block repeat submits; onResume or the "none chosen" toast enables it again.
+				// Disabled on tap to block repeat submits; enabled again by onResume and by every outcome
+				// that leaves this screen open.
 				extract_goods_bt.setEnabled(false);
 				Log.i("nums","extract_goods_bt---onClick--"+extract_goods_bt.isEnabled());
 
@@ -245,6 +250,7 @@ public class ExtractGoodsActivity extends BaseActivity implements ExtractGoodsIn
 				//防止点击多次
 				if(ToolsUtil.isFastDoubleClick()){
 					mLoadingDialog.dismiss();
+					extract_goods_bt.setEnabled(true);
 				}else{
 					String order ="";
 					String nums ="";
@@ -267,6 +273,9 @@ public class ExtractGoodsActivity extends BaseActivity implements ExtractGoodsIn
 							// empty, nums stays "" and an empty string is still sent.
 							nums = nums.replaceFirst(",", "");
 							sendExtractGoodsDatas(nums);
+						}else{
+							mLoadingDialog.dismiss();
+							extract_goods_bt.setEnabled(true);
 						}
 					}else if(select == 1){//部分订单提交
 						if (singleList != null && singleList.size() > 0) {
@@ -277,6 +286,9 @@ public class ExtractGoodsActivity extends BaseActivity implements ExtractGoodsIn
 							}
 							nums = nums.replaceFirst(",", "");
 							sendExtractGoodsDatas(nums);
+						}else{
+							mLoadingDialog.dismiss();
+							extract_goods_bt.setEnabled(true);
 						}
 					}else if(select == 2){
 						mLoadingDialog.dismiss();
@@ -356,6 +368,7 @@ public class ExtractGoodsActivity extends BaseActivity implements ExtractGoodsIn
 						finish();
 					}else{
 						mLoadingDialog.dismiss();
+						extract_goods_bt.setEnabled(true);
 						ToastUtil.show(getApplicationContext(), json.getString("data"));
 					}
 				} catch (Exception e) {
@@ -367,6 +380,7 @@ public class ExtractGoodsActivity extends BaseActivity implements ExtractGoodsIn
 			public void onFailure(HttpException error, String msg) {
 				super.onFailure(error, msg);
 				mLoadingDialog.dismiss();
+				extract_goods_bt.setEnabled(true);
 				Log.i("bbbbb", msg+"");
 				ToastUtil.show(getApplicationContext(), "服务器访问异常，请稍后再试");
 			}

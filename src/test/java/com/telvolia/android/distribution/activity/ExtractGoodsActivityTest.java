@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +61,7 @@ public class ExtractGoodsActivityTest extends AppTest {
     }
 
     /** Waits as a user would: the button ignores a second tap within a second. */
-    private void submit(String toast) {
+    private View tapSubmit() {
         try {
             Thread.sleep(1100);
         } catch (InterruptedException e) {
@@ -69,6 +70,11 @@ public class ExtractGoodsActivityTest extends AppTest {
         View button = activity.findViewById(R.id.extract_goods_bt);
         assertTrue("a disabled button takes no tap", button.isEnabled());
         button.performClick();
+        return button;
+    }
+
+    private void submit(String toast) {
+        tapSubmit();
         waitForToast(toast);
     }
 
@@ -128,9 +134,22 @@ public class ExtractGoodsActivityTest extends AppTest {
     }
 
     @Test
-    public void emptyListShowsAToast() {
+    public void emptyListShowsAToastAndSubmitLeavesNoDialog() {
         open("tourist", "123456");
         waitForToast("当前没有配送任务");
+        assertTrue(tapSubmit().isEnabled());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void submitCanBeTappedAgainAfterAFailureOrATooQuickTap() {
+        openPickupDriver();
+        server.stop();
+        submit("服务器访问异常，请稍后再试");
+        View button = activity.findViewById(R.id.extract_goods_bt);
+        assertTrue(button.isEnabled());
+        button.performClick(); // within a second of the last tap
+        assertTrue(button.isEnabled());
     }
 
     @Test
