@@ -137,7 +137,8 @@ public class PictureDetailsActivity extends BaseActivity implements
 	private void DeleteImages() {
 		RequestParams params = new RequestParams();
 		// 要删除照片对应的ID
-		int currentItem = viewPager.getCurrentItem();
+		// Kept for the answer: the user may page on while the request is out.
+		final int currentItem = viewPager.getCurrentItem();
 		Log.i("result---4444-", "currentItem"+currentItem);
 		Log.i("result---4444-", "imagesId.get(currentItem)----"+imagesId.get(currentItem).toString());
 		params.addBodyParameter("id", imagesId.get(currentItem).toString());
@@ -163,7 +164,7 @@ public class PictureDetailsActivity extends BaseActivity implements
 						try {
 							JSONObject json = new JSONObject(resyt);
 							if(json.getString("status").equals("true")){
-								images.remove(viewPager.getCurrentItem());
+								images.remove(currentItem);
 								finishThis();
 							}
 						} catch (JSONException e) {

@@ -5,7 +5,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.telvolia.android.distribution.AppTest;
+import com.telvolia.android.distribution.MyApplication;
+import com.telvolia.android.distribution.config.IpConfig;
 import com.telvolia.android.distribution.neimeng.R;
 
 import org.junit.Test;
@@ -70,5 +78,27 @@ public class PictureDetailsActivityTest extends AppTest {
         details.findViewById(R.id.iv_brak_image).performClick();
         assertEquals(Arrays.asList(stored), result(details, "images"));
         assertEquals("点击修改照片", result(details, "rest"));
+    }
+
+    @Test
+    public void job19_storedPhotoDeletedWhilePagingOnIsTheOneHandedBackGone() throws IOException {
+        signIn("1001", "abc12345");
+        RequestParams params = new RequestParams(); // stores pictures 1 and 2 of goods 501, as the report screen does
+        params.addBodyParameter("a", new File(photo("e.jpg")));
+        params.addBodyParameter("b", new File(photo("f.jpg")));
+        params.addBodyParameter("id", "501");
+        params.addHeader("Authorization", "Token " + MyApplication.spBiz.getToken());
+        String[] answer = new String[1];
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, IpConfig.URL + "add_good_image", params, new RequestCallBack<String>() {
+            public void onSuccess(ResponseInfo<String> r) { answer[0] = r.result; }
+            public void onFailure(HttpException e, String msg) { answer[0] = msg; }
+        });
+        waitFor(() -> answer[0] != null);
+        String one = server.imageUrl() + "/dist/media/1.jpg", two = server.imageUrl() + "/dist/media/2.jpg";
+        PictureDetailsActivity details = show("点击修改照片", 1, new ArrayList<>(Arrays.asList("1", "2")), one, two);
+        details.findViewById(R.id.tv_delete_image).performClick();
+        ((ViewPager) details.findViewById(R.id.pager)).setCurrentItem(0);
+        waitFor(details::isFinishing);
+        assertEquals(Arrays.asList(one), result(details, "images"));
     }
 }
