@@ -153,6 +153,10 @@ public class OrdeDetailsActivity extends BaseActivity implements TitleView.OnCom
 		details_order_bt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// The popup's options send the orders of the detail answer, so it waits for them.
+				if (orderList == null) {
+					return;
+				}
 				// Showing the popup dims this window to half alpha; the dismiss listener puts
 				// alpha back to 1.
 				pop.showAtLocation(v, Gravity.CENTER, 0, 0);

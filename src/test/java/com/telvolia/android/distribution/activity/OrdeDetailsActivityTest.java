@@ -20,12 +20,16 @@ import static org.junit.Assert.*;
 
 public class OrdeDetailsActivityTest extends AppTest {
 
-    private OrdeDetailsActivity open(String state, int position) {
-        signIn("1001", "abc12345");
+    private static OrdeDetailsActivity start(String state, int position) {
         Intent it = new Intent(RuntimeEnvironment.getApplication(), OrdeDetailsActivity.class)
                 .putExtra("driverDistributionList", "[SO1001, SO1002]").putExtra("state", state)
                 .putExtra("position", position).putExtra("listSize", 2);
-        OrdeDetailsActivity a = Robolectric.buildActivity(OrdeDetailsActivity.class, it).setup().get();
+        return Robolectric.buildActivity(OrdeDetailsActivity.class, it).setup().get();
+    }
+
+    private OrdeDetailsActivity open(String state, int position) {
+        signIn("1001", "abc12345");
+        OrdeDetailsActivity a = start(state, position);
         ListView list = a.findViewById(R.id.distribution_order_details_list);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
@@ -69,5 +73,14 @@ public class OrdeDetailsActivityTest extends AppTest {
         assertEquals(1, next.getIntExtra("position", -1));
         assertEquals(2, next.getIntExtra("listSize", -1));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void theOptionsWaitForTheOrders() {
+        signIn("1001", "abc12345");
+        server.stop(); // the details never come
+        OrdeDetailsActivity a = start("配送中", 0);
+        a.findViewById(R.id.details_order_bt).performClick();
+        assertFalse(ReflectionHelpers.<PopupWindow>getField(a, "pop").isShowing());
     }
 }
