@@ -83,6 +83,7 @@ public class DriverDistributionActivity extends BaseActivity implements PullToRe
     private LinearLayout ll_driver_distribution;
     private LinearLayout bt;
     private LoadingDialog mLoadingDialog;
+    private Dialog dialog;
     private PopupWindow pop;
 
     private PopupWindow popupWindow;
@@ -288,8 +289,12 @@ public class DriverDistributionActivity extends BaseActivity implements PullToRe
      */
     private void setDIaLog() {
         LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.sign_out_popu, null);
-        // Not cancelable, so the only way out of this dialog is the tv_out button.
-        Dialog dialog = new AlertDialog.Builder(this).create();
+        // Not cancelable, so the only way out of this dialog is the tv_out button. A reload's
+        // dialog replaces the one shown before.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        dialog = new AlertDialog.Builder(this).create();
         dialog.setCancelable(false);
         dialog.show();
         // Content is set after show(), because AlertDialog builds its own window layout when shown
@@ -626,6 +631,9 @@ public class DriverDistributionActivity extends BaseActivity implements PullToRe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         // Stops the location service in case a tap started it and no detail response has arrived
         // yet.
         stopService(getApplicationContext());
@@ -633,6 +641,8 @@ public class DriverDistributionActivity extends BaseActivity implements PullToRe
 
     //点到司机详情页面
     private void canView(int position) {
+        // The tapped row, kept for the answer: the list may reload before it comes.
+        final DriverDistributionEntityList row = driverDistributionList.get(position);
         // Coordinates are read at request time from whatever was last stored, not from a fix taken
         // for this tap.
         mlatitude = SharedPreferencesUtil.getLatitude(getApplicationContext());
@@ -641,7 +651,7 @@ public class DriverDistributionActivity extends BaseActivity implements PullToRe
         RequestParams params = new RequestParams();
 
         //请求的参数
-        params.addBodyParameter("seq", driverDistributionList.get(position).getSeq());
+        params.addBodyParameter("seq", row.getSeq());
         // Sent as "latitude,longitude", e.g. "40.81" and "111.65" give "40.81,111.65"; a null
         // value is concatenated as the text "null".
         params.addBodyParameter("coordinate", mlatitude + "," + mlongitude);
@@ -668,10 +678,8 @@ public class DriverDistributionActivity extends BaseActivity implements PullToRe
                             // any other text counts as false.
                             if (true == Boolean.valueOf(JsonObject.getString("status"))) {
                                 Intent it = new Intent(getApplicationContext(), FillInTheReportActivity.class);
-                                // The row is looked up again when the response arrives, so it is
-                                // read from whichever list is current at that moment.
-                                it.putExtra("seq", driverDistributionList.get(position).getSeq());
-                                it.putExtra("state", driverDistributionList.get(position).getState());
+                                it.putExtra("seq", row.getSeq());
+                                it.putExtra("state", row.getState());
 
                                 // Request code 3 makes onActivityResult reload the list and score
                                 // when the report screen returns RESULT_OK.
