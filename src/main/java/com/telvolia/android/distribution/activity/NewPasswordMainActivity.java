@@ -110,6 +110,7 @@ public class NewPasswordMainActivity extends BaseActivity implements View.OnClic
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 Log.i("responseInfo失败原因","失败原因"+arg1);
+                ToastUtil.show(getApplicationContext(), "服务器访问异常，请稍后再试");
             }
 
             @Override
