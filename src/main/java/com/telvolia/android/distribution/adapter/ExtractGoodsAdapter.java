@@ -87,8 +87,9 @@ public class ExtractGoodsAdapter extends BaseAdapter {
             vHolder.distribution_select_image.setVisibility(View.GONE);
         }
         // The box shows whether this row's entity is checked, not what a recycled view held.
-        vHolder.distribution_select_image.setChecked(newList.contains(entity));
-        vHolder.distribution_select_image.setBackgroundResource(newList.contains(entity) ? R.drawable.chose_true : R.drawable.chose_false);
+        boolean checked = newList.contains(entity);
+        vHolder.distribution_select_image.setChecked(checked);
+        vHolder.distribution_select_image.setBackgroundResource(checked ? R.drawable.chose_true : R.drawable.chose_false);
         // A new listener is made on each bind so its position matches the row now shown.
         vHolder.distribution_select_image.setOnClickListener(new MyListener(position));
 

@@ -69,8 +69,9 @@ public class SingleOrderDetailsAdapter extends BaseAdapter {
 		vHolder.single_order_isfast.setText(entity.getErp_is_fast());
 		// The listener keeps this bind's position. The box shows whether this order is checked, not
 		// what a recycled view held.
-		vHolder.single_order_flag.setChecked(newList.contains(entity));
-		vHolder.single_order_flag.setBackgroundResource(newList.contains(entity) ? R.drawable.chose_true : R.drawable.chose_false);
+		boolean checked = newList.contains(entity);
+		vHolder.single_order_flag.setChecked(checked);
+		vHolder.single_order_flag.setBackgroundResource(checked ? R.drawable.chose_true : R.drawable.chose_false);
 		vHolder.single_order_flag.setOnClickListener(new MyListener(position));
 		//每个二级列表数据源
 		SingleOrderSubroutineAdapter adapter = new SingleOrderSubroutineAdapter(context, entity.getOrder_goods());
