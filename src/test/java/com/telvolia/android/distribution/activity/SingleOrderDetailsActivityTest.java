@@ -17,14 +17,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 public class SingleOrderDetailsActivityTest extends AppTest {
+    private SingleOrderDetailsActivity activity;
+    private ListView list;
+
+    /** Opens the screen for two of the pickup driver's orders and waits for them. */
+    private void open() {
+        signIn("1002", "xyz67890");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleOrderDetailsActivity.class).putExtra("datalist", "PO2001, PO2003");
+        activity = Robolectric.buildActivity(SingleOrderDetailsActivity.class, intent).setup().get();
+        list = activity.findViewById(R.id.single_distribution_order_list);
+        waitFor(() -> list.getAdapter() != null);
+    }
 
     @Test
     public void showsTheOrdersAndTakesTheChosenOnes() {
-        signIn("1002", "xyz67890");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleOrderDetailsActivity.class).putExtra("datalist", "PO2001, PO2003");
-        SingleOrderDetailsActivity activity = Robolectric.buildActivity(SingleOrderDetailsActivity.class, intent).setup().get();
-        ListView list = activity.findViewById(R.id.single_distribution_order_list);
-        waitFor(() -> list.getAdapter() != null);
+        open();
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("内蒙古医药仓库", ((TextView) activity.findViewById(R.id.single_order_details_titlename)).getText().toString());
         activity.findViewById(R.id.single_order_details_bt).performClick();
@@ -37,11 +44,7 @@ public class SingleOrderDetailsActivityTest extends AppTest {
 
     @Test
     public void aRecycledRowShowsItsOwnOrderUnchosen() {
-        signIn("1002", "xyz67890");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleOrderDetailsActivity.class).putExtra("datalist", "PO2001, PO2003");
-        SingleOrderDetailsActivity activity = Robolectric.buildActivity(SingleOrderDetailsActivity.class, intent).setup().get();
-        ListView list = activity.findViewById(R.id.single_distribution_order_list);
-        waitFor(() -> list.getAdapter() != null);
+        open();
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.single_order_flag).performClick();
         CheckBox box = list.getAdapter().getView(1, row, list).findViewById(R.id.single_order_flag);
