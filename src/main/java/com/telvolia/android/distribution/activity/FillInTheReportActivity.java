@@ -829,13 +829,13 @@ public class FillInTheReportActivity extends BaseActivity implements View.OnClic
         shopID = "";
         shopID = orderDetails.get(statePosition).getId();
         params.addBodyParameter("id", shopID);
-        // click_flag stays false until a state button is pressed in this popup; after that, type
-        // comes from that button. Type "0" always sends code "50", while "1" and "2" send the
-        // reason at rposition.
+        // click_flag stays false until a state button is pressed in this popup; until then type is
+        // the row's own, and after that it comes from that button. Type "0" always sends code
+        // "50", while "1" and "2" send the reason at rposition.
         if (!click_flag) {
             mtype = orderDetails.get(statePosition).getExceptions();
             params.addBodyParameter("type", mtype);  // 状态
-            params.addBodyParameter("code", exceptionReasonList.get(rposition).getCode());
+            params.addBodyParameter("code", "0".equals(mtype) ? "50" : exceptionReasonList.get(rposition).getCode());
         } else if ("0".equals(type)) {
             params.addBodyParameter("type", "0");  // 状态
             params.addBodyParameter("code", "50");

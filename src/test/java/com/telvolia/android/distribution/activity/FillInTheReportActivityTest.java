@@ -231,6 +231,20 @@ public class FillInTheReportActivityTest extends AppTest {
     }
 
     @Test
+    public void job17_aNormalRowConfirmedAsItIsAfterAnotherReasonWasTriedStaysNormal() {
+        open("3"); // its normal row's erp_state names no reason
+        row(0, R.id.tv_abnormal_reason_show).performClick();
+        pop(R.id.iv_abnormal_bt).performClick();
+        pickReason(R.id.gd_exception_resporting_popu_gv, 4);
+        pop(R.id.iv_exception_resporting_popu_close).performClick();
+        row(0, R.id.tv_abnormal_reason_show).performClick();
+        Object shown = list.getAdapter();
+        pop(R.id.iv_exception_resporting_popu_yes).performClick();
+        waitFor(() -> list.getAdapter() != shown);
+        assertEquals("正常", state(0));
+    }
+
+    @Test
     public void job17_rowStateTappedWhenTheReasonsFailedToLoad() throws Exception {
         signIn("1001", "abc12345");
         network(false);
