@@ -28,8 +28,8 @@ public class PersonalCenterActivity extends BaseActivity implements TitleView.On
     @Override
     public void onCommonTitleClick(int buttonType) {
         switch (buttonType) {
-            // Button type 0 closes the page. Every other type is ignored.
-            case 0:
+            // The left button closes the page. Every other type is ignored.
+            case TitleView.COMMON_TITLE_LEFT:
                 finish();
                 break;
             default:

@@ -147,7 +147,7 @@ public class ExceptionReportingActivity extends Activity implements ExceptionRep
 			public void onCommonTitleClick(int buttonType) {
 				// Type 0 closes the screen; other button types are ignored.
 				switch (buttonType) {
-				case 0:
+				case TitleView.COMMON_TITLE_LEFT:
 					finish();
 					break;
 				}

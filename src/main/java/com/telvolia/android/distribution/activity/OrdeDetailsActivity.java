@@ -279,7 +279,7 @@ public class OrdeDetailsActivity extends BaseActivity implements TitleView.OnCom
 	public void onCommonTitleClick(int buttonType) {
 		switch (buttonType) {
 			// Button type 0 is the title bar's left button.
-			case 0:
+			case TitleView.COMMON_TITLE_LEFT:
 				finish();
 				break;
 		default:

@@ -7,7 +7,7 @@ import com.telvolia.android.distribution.neimeng.R;
 import com.telvolia.android.distribution.titleview.TitleView;
 
 /**
- * Basic-information screen; the title bar's left button (type 0) closes it.
+ * Basic-information screen; the title bar's left button closes it.
  */
 public class PersonalCenterActivity extends BaseActivity implements TitleView.OnCommonTitleClickListener{
 	
@@ -30,7 +30,7 @@ public class PersonalCenterActivity extends BaseActivity implements TitleView.On
 	@Override
 	public void onCommonTitleClick(int buttonType) {
 		switch (buttonType) {
-		case 0:
+		case TitleView.COMMON_TITLE_LEFT:
 			finish();
 			break;
 			
