@@ -303,7 +303,7 @@ public class DriverDistributionActivity extends BaseActivity implements PullToRe
         TextView tv_out = (TextView) layout.findViewById(R.id.tv_out);
         tv_out.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //上传标识id
                 getUserExitMark();
             }

@@ -493,11 +493,11 @@ public class ExtractGoodsActivity extends BaseActivity implements ExtractGoodsIn
 		adapter.notifyDataSetChanged();
 	}
 
-	private class MyListener implements android.widget.AdapterView.OnItemLongClickListener{
+	private class MyListener implements AdapterView.OnItemLongClickListener{
 
 		@Override
-		public boolean onItemLongClick(AdapterView<?> arg0, View v, int pos,
-				long arg3) {
+		public boolean onItemLongClick(AdapterView<?> parent, View v, int pos,
+				long id) {
 			
 			// The flat list position must be turned into a packed position to tell a group row
 			// from a child row.

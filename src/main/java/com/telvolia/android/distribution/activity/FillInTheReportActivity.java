@@ -323,9 +323,9 @@ public class FillInTheReportActivity extends BaseActivity implements View.OnClic
             mhttp.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException error, String msg) {
                     mLoadingDialog.dismiss();
-                    Log.e("responseInfo", "失败原因" + arg1);
+                    Log.e("responseInfo", "失败原因" + msg);
                 }
 
                 @Override
@@ -376,8 +376,8 @@ public class FillInTheReportActivity extends BaseActivity implements View.OnClic
         mhttp.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Log.i("responseInfo失败原因", "失败原因" + arg1);
+            public void onFailure(HttpException error, String msg) {
+                Log.i("responseInfo失败原因", "失败原因" + msg);
             }
 
             @Override
@@ -450,9 +450,9 @@ public class FillInTheReportActivity extends BaseActivity implements View.OnClic
         mhttp.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 mLoadingDialog.dismiss();
-                Log.e("responseInfo", "失败原因" + arg1);
+                Log.e("responseInfo", "失败原因" + msg);
             }
 
             @Override
@@ -519,9 +519,9 @@ public class FillInTheReportActivity extends BaseActivity implements View.OnClic
         mhttp.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 mLoadingDialog.dismiss();
-                Log.e("responseInfo", "失败原因" + arg1);
+                Log.e("responseInfo", "失败原因" + msg);
             }
 
             @Override
@@ -635,9 +635,9 @@ public class FillInTheReportActivity extends BaseActivity implements View.OnClic
         mhttp.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 mLoadingDialog.dismiss();
-                Log.e("responseInfo", "失败原因" + arg1);
+                Log.e("responseInfo", "失败原因" + msg);
             }
 
             @Override
@@ -778,7 +778,7 @@ public class FillInTheReportActivity extends BaseActivity implements View.OnClic
         mhttp.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 mLoadingDialog.dismiss();
             }
 
@@ -854,7 +854,7 @@ public class FillInTheReportActivity extends BaseActivity implements View.OnClic
         mhttp.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 mLoadingDialog.dismiss();
             }
 
@@ -1014,8 +1014,8 @@ public class FillInTheReportActivity extends BaseActivity implements View.OnClic
         mhttp.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Log.i("responseInfo失败原因", "失败原因" + arg1);
+            public void onFailure(HttpException error, String msg) {
+                Log.i("responseInfo失败原因", "失败原因" + msg);
             }
 
             @Override

@@ -133,9 +133,9 @@ public class LoginActivity extends BaseActivity {
 
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Log.i("result2222", "获取失败---" + arg1);
-                ShowToastUtil.MyToast(getApplicationContext(), arg1);
+            public void onFailure(HttpException error, String msg) {
+                Log.i("result2222", "获取失败---" + msg);
+                ShowToastUtil.MyToast(getApplicationContext(), msg);
 
             }
 

@@ -109,8 +109,8 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
         mhttp.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Log.i("responseInfo失败原因", "失败密码原因" + arg1);
+            public void onFailure(HttpException error, String msg) {
+                Log.i("responseInfo失败原因", "失败密码原因" + msg);
                 ToastUtil.show(getApplicationContext(), "服务器访问异常，请稍后再试");
             }
 

@@ -108,8 +108,8 @@ public class NewPasswordMainActivity extends BaseActivity implements View.OnClic
         mhttp.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Log.i("responseInfo失败原因","失败原因"+arg1);
+            public void onFailure(HttpException error, String msg) {
+                Log.i("responseInfo失败原因","失败原因"+msg);
                 ToastUtil.show(getApplicationContext(), "服务器访问异常，请稍后再试");
             }
 

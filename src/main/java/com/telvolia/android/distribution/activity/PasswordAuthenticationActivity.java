@@ -154,7 +154,7 @@ public class PasswordAuthenticationActivity extends BaseActivity implements View
 	public class textWatcher implements TextWatcher {
 		//文本内容改变前的回调
 		@Override
-		public void beforeTextChanged(CharSequence charSequence, int arg1,int arg2, int arg3) {
+		public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 		}
 		//文本内容改变的时候回调
 		@Override

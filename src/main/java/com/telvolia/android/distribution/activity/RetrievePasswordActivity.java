@@ -107,8 +107,8 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
 		 HttpUtils mhttp = new HttpUtils();
 		 mhttp.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			  @Override
-			  public void onFailure(HttpException arg0, String arg1) {
-				  Log.e("responseInfo失败原因","失败原因"+arg1);
+			  public void onFailure(HttpException error, String msg) {
+				  Log.e("responseInfo失败原因","失败原因"+msg);
 			  }
 			  @Override
 			  public void onSuccess(ResponseInfo<String> responseInfo) {
