@@ -210,7 +210,6 @@ public class DriverDistributionActivity extends BaseActivity implements PullToRe
                         // All eight keys are read with getString, so one missing key aborts the
                         // whole parse and the list is not redrawn.
                         for (int i = 0; i < resultList.length(); i++) {
-                            List<Object> mList = new ArrayList<Object>();
                             entity = new DriverDistributionEntityList();
                             String ship_to_party_name = resultList.getJSONObject(i).getString("ship_to_party_name");
                             String sold_to_party = resultList.getJSONObject(i).getString("sold_to_party");

@@ -107,7 +107,6 @@ public class ExceptionReportingActivity extends Activity implements ExceptionRep
 							String result =responseInfo.result;
 							Log.i("result", ""+result);
 							array = new JSONArray(result);
-							new ExceptionReasonEntity();
 							for (int i = 0; i <array.length(); i++) {
 								exceptionReasonList.add(new ExceptionReasonEntity(array.getJSONObject(i).getString("code"), array.getJSONObject(i).getString("name")));
 							}

@@ -254,7 +254,6 @@ public class ExtractGoodsActivity extends BaseActivity implements ExtractGoodsIn
 				}else{
 					String order ="";
 					String nums ="";
-					StringBuffer num = new StringBuffer();
 					StringBuffer sb = new StringBuffer();
 					// select is 0 for submit all orders, 1 for submit only singleList, 2 for
 					// nothing chosen. Only the two adapter callbacks change it.
@@ -264,8 +263,7 @@ public class ExtractGoodsActivity extends BaseActivity implements ExtractGoodsIn
 							for (int j = 0; j < Orderlist.size(); j++) {
 								for (int i = 0; i < Orderlist.get(j).getContent().size(); i++) {
 									order = Orderlist.get(j).getContent().get(i).getErp_order_num().toString();
-									num = sb.append(",").append(order);
-									nums = num.toString();
+									nums = sb.append(",").append(order).toString();
 								}
 							}
 							// Every number is appended with a leading comma, so the first one is
@@ -281,8 +279,7 @@ public class ExtractGoodsActivity extends BaseActivity implements ExtractGoodsIn
 						if (singleList != null && singleList.size() > 0) {
 							for (int j = 0; j < singleList.size(); j++) {
 								order = singleList.get(j).getErp_order_num().toString();
-								num = sb.append(",").append(order);
-								nums = num.toString();
+								nums = sb.append(",").append(order).toString();
 							}
 							nums = nums.replaceFirst(",", "");
 							sendExtractGoodsDatas(nums);

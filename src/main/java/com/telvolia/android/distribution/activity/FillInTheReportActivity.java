@@ -425,11 +425,7 @@ public class FillInTheReportActivity extends BaseActivity implements View.OnClic
             }
         }
         for (int i = 0; i < files.size(); i++) {
-            if (i == 0) {
-                params.addBodyParameter(date, files.get(i));
-            } else {
-                params.addBodyParameter(date, files.get(i));
-            }
+            params.addBodyParameter(date, files.get(i));
         }
         setDialog();
 
@@ -494,11 +490,7 @@ public class FillInTheReportActivity extends BaseActivity implements View.OnClic
 
         if (files != null && files.size() > 0) {
             for (int i = 0; i < files.size(); i++) {
-                if (i == 0) {
-                    params.addBodyParameter(date, files.get(i));
-                } else {
-                    params.addBodyParameter(date, files.get(i));
-                }
+                params.addBodyParameter(date, files.get(i));
             }
             setDialog();
         }
@@ -565,7 +557,6 @@ public class FillInTheReportActivity extends BaseActivity implements View.OnClic
                     String result = responseInfo.result;
                     Log.i("result===", "" + result);
                     array = new JSONArray(result);
-                    ExceptionReasonEntity exceptionReasonEntity = new ExceptionReasonEntity();
                     for (int i = 0; i < array.length(); i++) {
                         // The response body is a bare JSON array of objects, each with a code and
                         // a name.

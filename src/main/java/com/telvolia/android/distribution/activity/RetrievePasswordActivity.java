@@ -70,8 +70,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.tv_verification_code:
 			String email = et_mailbox_verification.getText().toString().trim();
-			boolean ism = emailValidation(email);
-			if (ism) {
+			if (emailValidation(email)) {
 				// Stays unclickable until the handler countdown reaches zero, so no second code
 				// request is sent while it runs.
 				tv_get_verification_code.setClickable(false);

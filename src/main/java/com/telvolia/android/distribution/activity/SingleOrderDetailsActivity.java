@@ -52,9 +52,7 @@ public class SingleOrderDetailsActivity  extends BaseActivity implements SingleO
 	//根据前台传递的值，获取订单详情数据
 	private void GetSingleOrderDetailsData(String nums) {
 		// All spaces are removed from the order numbers before they are sent.
-		String s = nums.replace(" ", "");
-		
-		GetNetworkData.getLogisticsJsonOrderData(IpConfig.URL, MyApplication.spBiz.getToken(),s ,"detail", new MyRequestCallBack(SingleOrderDetailsActivity.this){
+		GetNetworkData.getLogisticsJsonOrderData(IpConfig.URL, MyApplication.spBiz.getToken(), nums.replace(" ", ""), "detail", new MyRequestCallBack(SingleOrderDetailsActivity.this){
 			private SingleOrderDetailsEntityList entity;
 
 			@Override
@@ -65,11 +63,7 @@ public class SingleOrderDetailsActivity  extends BaseActivity implements SingleO
 					entity = GsonUtil.getEntity(result, SingleOrderDetailsEntityList.class);
 					// Only the name is shown, as the title.
 					if (entity.getStatus()) {
-						entity.getAddress();
-						String orderDetails_name = entity.getName();
-						entity.getIsFast();
-						entity.getState();
-						setOrder(orderDetails_name);
+						setOrder(entity.getName());
 						setAdapter(entity.getContent());
 					}
 					Log.i("result",""+result);

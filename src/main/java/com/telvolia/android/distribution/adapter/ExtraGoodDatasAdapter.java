@@ -245,7 +245,7 @@ public class ExtraGoodDatasAdapter extends BaseExpandableListAdapter implements 
             v.setTag(vHolder);
         }
         viewHolders vHolder = (viewHolders) v.getTag();
-        SingleOrderDetailsEntity entity = (SingleOrderDetailsEntity) orderlist.get(groupPosition).getContent().get(childPosition);
+        SingleOrderDetailsEntity entity = orderlist.get(groupPosition).getContent().get(childPosition);
         vHolder.single_order_number.setText(entity.getErp_order_num());
         vHolder.single_order_isfast.setText(entity.getErp_is_fast());
 

@@ -84,8 +84,7 @@ public class JointBiz {
 	 * 注销登录
 	 */
 	public void logout(MyRequestCallBack callBack) {
-		List<String> listArray = new ArrayList<String>();
-		String json = "{" + "\"params\":[],\"id\":1,\"method\":\"common.db.logout\"}";;
+		String json = "{" + "\"params\":[],\"id\":1,\"method\":\"common.db.logout\"}";
 		GetNetworkData.getJsonData(IpConfig.URL, json, callBack);
 	}
 	

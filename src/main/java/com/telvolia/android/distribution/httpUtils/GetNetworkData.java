@@ -163,9 +163,7 @@ public class GetNetworkData {
      */
     public static String encodeString(String name, String id, String token) {
 		String s = name+":"+id+":"+token;
-		
-		String enToStr = Base64.encodeToString(s.getBytes(), Base64.NO_WRAP);
-		return enToStr;		
+		return Base64.encodeToString(s.getBytes(), Base64.NO_WRAP);
 	}
 
    

@@ -75,8 +75,7 @@ public class SPUtil {
     public static String getSpForName(Context context, String name) {
         SharedPreferences sp = PreferenceManager
                 .getDefaultSharedPreferences(context.getApplicationContext());
-        String value = sp.getString(name, "");
-        return value;
+        return sp.getString(name, "");
     }
 
     /**
@@ -86,7 +85,6 @@ public class SPUtil {
                                       String name) {
         SharedPreferences sp = context.getApplicationContext()
                 .getSharedPreferences(spName, Context.MODE_PRIVATE);
-        String value = sp.getString(name, "");
-        return value;
+        return sp.getString(name, "");
     }
 }

@@ -80,8 +80,7 @@ public class Utils {
 
 
         //定位结果文本
-        String result = sb.toString();
-        return result;
+        return sb.toString();
     }
 
     /**
