@@ -24,6 +24,7 @@ import com.telvolia.android.distribution.httpUtils.GetNetworkData;
 import com.telvolia.android.distribution.httpUtils.MyRequestCallBack;
 import com.telvolia.android.distribution.neimeng.R;
 import com.telvolia.android.distribution.utils.SharedPreferencesUtil;
+import com.telvolia.android.distribution.utils.Utils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 
@@ -59,7 +60,7 @@ public class LocationService extends Service implements AMapLocationListener{
 	private void startAmap() {
 		locationClient.setLocationOption(locationOption);
 		locationClient.startLocation();
-		mHandler.sendEmptyMessage(0);
+		mHandler.sendEmptyMessage(Utils.MSG_LOCATION_START);
 	}
 	
 	/**
@@ -152,7 +153,7 @@ public class LocationService extends Service implements AMapLocationListener{
 		if (loc != null) {
 			Message msg = mHandler.obtainMessage();
 			msg.obj = loc;
-			msg.what = 1;
+			msg.what = Utils.MSG_LOCATION_FINISH;
 			mHandler.sendMessage(msg);
 		}		
 	}
@@ -196,18 +197,18 @@ public class LocationService extends Service implements AMapLocationListener{
 	 */
 	private void stopAMap() {
 		locationClient.stopLocation();
-		mHandler.sendEmptyMessage(2);
+		mHandler.sendEmptyMessage(Utils.MSG_LOCATION_STOP);
 	}
 	/**
 	 * dispatchMessage is overridden instead of handleMessage, so Runnables posted here never run.
-	 * Only what == 1 does anything.
+	 * Only MSG_LOCATION_FINISH does anything.
 	 */
 	@SuppressLint("HandlerLeak")
 	Handler mHandler = new Handler() {
 		@Override
 		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case Utils.MSG_LOCATION_FINISH:
 				//定位成功，取出定位位置
 				AMapLocation loc = (AMapLocation) msg.obj;
 				//为上传位置重新赋值
@@ -226,7 +227,8 @@ public class LocationService extends Service implements AMapLocationListener{
 			default:
 				break;
 			}
-		};	};
+		}
+	};
 		/**
 		 * 上传结果提示
 		 */
