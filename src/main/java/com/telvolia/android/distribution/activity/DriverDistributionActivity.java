@@ -675,7 +675,7 @@ public class DriverDistributionActivity extends BaseActivity implements PullToRe
                             JSONObject JsonObject = new JSONObject(resyt);
                             // Boolean.valueOf ignores case, so "True" or "TRUE" also pass here;
                             // any other text counts as false.
-                            if (true == Boolean.valueOf(JsonObject.getString("status"))) {
+                            if (Boolean.valueOf(JsonObject.getString("status"))) {
                                 Intent it = new Intent(getApplicationContext(), FillInTheReportActivity.class);
                                 it.putExtra("seq", row.getSeq());
                                 it.putExtra("state", row.getState());
@@ -720,7 +720,7 @@ public class DriverDistributionActivity extends BaseActivity implements PullToRe
                         Log.i("respon", "上传4444成功" + resyt);
                         try {
                             JSONObject JsonObject = new JSONObject(resyt);
-                            if (true == Boolean.valueOf(JsonObject.getString("status"))) {
+                            if (Boolean.valueOf(JsonObject.getString("status"))) {
                                 ShowToastUtil.MyToast(getApplicationContext(), JsonObject.getString("data"));
                                 // The icon is changed at once for feedback, even though the reload
                                 // below rebuilds every row.

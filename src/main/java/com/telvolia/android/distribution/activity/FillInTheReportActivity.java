@@ -1215,7 +1215,7 @@ public class FillInTheReportActivity extends BaseActivity implements View.OnClic
     /**
      * 功能描述：标识判断
      */
-    public void isShow_2() {
+    public void updateSelectAllState() {
         // If every row is selected, the select-all state flips; if any row is not, it is cleared.
         // With no rows the loop never runs and the state is cleared.
         boolean is = false;
@@ -1321,7 +1321,7 @@ public class FillInTheReportActivity extends BaseActivity implements View.OnClic
         modifyExceptionStatusPopupWindow.showAtLocation((View) findViewById(R.id.ll_back_off),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
-        modifyExceptionStatusPopupWindow();
+        dimWindowForStatePopup();
 
         /*拿到原来状态的type*/
         type = orderDetails.get(statePosition).getExceptions();
@@ -1833,7 +1833,7 @@ public class FillInTheReportActivity extends BaseActivity implements View.OnClic
 
     }
 
-    private void modifyExceptionStatusPopupWindow() {
+    private void dimWindowForStatePopup() {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Same 0.4 alpha as MshowMakeGradeMarkedWindow, but without FLAG_DIM_BEHIND.
         lp.alpha = 0.4f;
@@ -1860,7 +1860,7 @@ public class FillInTheReportActivity extends BaseActivity implements View.OnClic
      * 功能描述：异常报告回调给Activity传值
      */
     @Override
-    public void SendExceptionReportingInfo(List<ExceptionReportingEntity> exceptionList, int mPosition, CheckBox cb, boolean ischeched) {
+    public void SendExceptionReportingInfo(List<ExceptionReportingEntity> exceptionList, int eposition, CheckBox cb, boolean ischeched) {
         this.exceptionSelectList = exceptionList;
         this.eposition = eposition;
         this.ischeched = ischeched;

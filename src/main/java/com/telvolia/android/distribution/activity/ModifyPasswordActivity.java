@@ -61,8 +61,8 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.tv_complete:
                 String regex = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{8}$";
-                boolean is = et_new_password.getText().toString().trim().matches(regex);
-                boolean is1 = et_confirm_new_password.getText().toString().trim().matches(regex);
+                boolean newPasswordValid = et_new_password.getText().toString().trim().matches(regex);
+                boolean confirmPasswordValid = et_confirm_new_password.getText().toString().trim().matches(regex);
                 if ("".equals(et_new_password.getText().toString().trim())) {
                     ToastUtil.show(getApplicationContext(), "请输入新密码");
                     return;
@@ -71,11 +71,11 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                     ToastUtil.show(getApplicationContext(), "请输入确认新密码");
                     return;
                 }
-                if (!is) {
+                if (!newPasswordValid) {
                     ToastUtil.show(getApplicationContext(), "请输入的8位由字母和数字组成的密码");
                     return;
                 }
-                if (!is1) {
+                if (!confirmPasswordValid) {
                     ToastUtil.show(getApplicationContext(), "请输入的8位由字母和数字组成的密码");
                     return;
                 }

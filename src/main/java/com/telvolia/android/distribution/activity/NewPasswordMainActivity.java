@@ -58,8 +58,8 @@ public class NewPasswordMainActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.tv_password_complete:
                 String regex ="^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{8}$";
-                boolean is = et_new_password.getText().toString().trim().matches(regex);
-                boolean is1 = et_enter_phone_number.getText().toString().trim().matches(regex);
+                boolean newPasswordValid = et_new_password.getText().toString().trim().matches(regex);
+                boolean confirmPasswordValid = et_enter_phone_number.getText().toString().trim().matches(regex);
                 if(TextUtils.isEmpty(et_old_password.getText().toString().trim())){
                     ShowToastUtil.MyToast(getApplicationContext(),"请输入旧密码");
                     return;
@@ -72,11 +72,11 @@ public class NewPasswordMainActivity extends BaseActivity implements View.OnClic
                     ShowToastUtil.MyToast(getApplicationContext(),"请输入确认新密码");
                     return;
                 }
-                if(!is){
+                if(!newPasswordValid){
                     ToastUtil.show(getApplicationContext(),"请输入的8位由字母和数字组成的密码");
                     return;
                 }
-                if(!is1){
+                if(!confirmPasswordValid){
                     ToastUtil.show(getApplicationContext(),"请输入的8位由字母和数字组成的密码");
                     return;
                 }

@@ -236,10 +236,10 @@ public class OrdeDetailsActivity extends BaseActivity implements TitleView.OnCom
 
 	}
 	//网路请求实例对象---传递订单编号，根据订单编号确认收货
-	private void sendConfirmReceipt(final String deliveryids , String state,String nextName) {
+	private void sendConfirmReceipt(final String deliveryids , String stateCode,String nextName) {
 		String token = MyApplication.spBiz.getToken();
 		// Action "get_deliveryorder" with the order ids, state code and next name.
-		GetNetworkData.getSendConfirmReceipt(IpConfig.URL, token, "get_deliveryorder", deliveryids, state,nextName,new MyRequestCallBack(this) {
+		GetNetworkData.getSendConfirmReceipt(IpConfig.URL, token, "get_deliveryorder", deliveryids, stateCode,nextName,new MyRequestCallBack(this) {
 			private JSONObject json;
 
 			@Override

@@ -139,22 +139,22 @@ public class SingleOrderDetailsActivity  extends BaseActivity implements SingleO
 	private void sendSingleOrderDatas(String nums) {
 		
 		GetNetworkData.getLogisticsJsonOrderData(IpConfig.URL, MyApplication.spBiz.getToken(),nums,"get_order", new MyRequestCallBack(SingleOrderDetailsActivity.this){
-			private JSONObject s;
+			private JSONObject json;
 	
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				super.onSuccess(responseInfo);
 				try {
 					String result = responseInfo.result;
-					s = new JSONObject(result);
+					json = new JSONObject(result);
 					// Both outcomes show the server's "data" text. Only success opens
 					// DriverDistributionActivity, and this screen stays in the back stack.
-					if (s.getString("status").equals("true")) {
-						ToastUtil.show(getApplicationContext(), s.getString("data"));
+					if (json.getString("status").equals("true")) {
+						ToastUtil.show(getApplicationContext(), json.getString("data"));
 						Intent it = new Intent(getApplicationContext(), DriverDistributionActivity.class);
 						startActivity(it);
 					}else {
-						ToastUtil.show(getApplicationContext(), s.getString("data"));
+						ToastUtil.show(getApplicationContext(), json.getString("data"));
 					}
 					Log.i("result",""+result);
 				} catch (Exception e) {

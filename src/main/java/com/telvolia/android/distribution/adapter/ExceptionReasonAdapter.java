@@ -184,8 +184,8 @@ public class ExceptionReasonAdapter extends BaseAdapter implements ExceptionInfo
 		}
 	}
 	@Override
-	public void ExceptionInfo(String string) {
-		this.type = string;
+	public void ExceptionInfo(String type) {
+		this.type = type;
 		notifyDataSetChanged();
 	}
 }

@@ -137,12 +137,12 @@ public class FillInTheReportAdapter extends BaseAdapter {
         vHolder.item_specifications.setText((entity.getErp_goods_spec() + "/" + entity.getErp_goods_qty() + "/" + entity.getUnit_price() + "/" + entity.getAmount() + "/" + entity.getManufacturer() + "/" + entity.getSupplier_batch()));
         vHolder.tv_first_images.setText(entity.getMax_length());
 
-        String remark=entity.getGood_image();
-        if (!TextUtils.isEmpty(remark)){
+        String goodImage=entity.getGood_image();
+        if (!TextUtils.isEmpty(goodImage)){
             // The stored image value is appended to IpConfig.IMAGEURL. An empty value sets the
             // placeholder so a recycled row does not keep the old picture.
             BitmapUtils bu=new BitmapUtils(context);
-            bu.display(vHolder.first_map, IpConfig.IMAGEURL+entity.getGood_image());
+            bu.display(vHolder.first_map, IpConfig.IMAGEURL+goodImage);
         }else{
             vHolder.first_map.setImageResource(R.drawable.item_no_picture);
         }
@@ -199,7 +199,7 @@ public class FillInTheReportAdapter extends BaseAdapter {
                 }else{
                     entity.setIsClick(1);
                 }
-                context.isShow_2();
+                context.updateSelectAllState();
                 notifyDataSetChanged();
             }
         });

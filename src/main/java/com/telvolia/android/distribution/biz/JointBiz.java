@@ -143,9 +143,9 @@ public class JointBiz {
 		StringBuffer strBuffer=new StringBuffer();
 		String hexStr="";
 		for (int i = 0; i < 16; i++) {  
-            byte byte2 =data[i];  
-              strBuffer.append(hexDigits[(byte2 >>> 4)&0x0f]);  
-              strBuffer.append(hexDigits[byte2 & 0x0f]);
+            byte b =data[i];  
+              strBuffer.append(hexDigits[(b >>> 4)&0x0f]);  
+              strBuffer.append(hexDigits[b & 0x0f]);
 		}
 		if(strBuffer!=null&&strBuffer.length()>0){
         	hexStr=strBuffer.toString();

@@ -184,7 +184,7 @@ public class GetNetworkData {
 		httpUtils.send(HttpRequest.HttpMethod.POST, url+ method+"/", params, myRequestCallBack);
 	}
    //上传定位信息
-	public static void getSendLocation(String url,String token,String method,String latitude,String longitude,String service,MyRequestCallBack myRequestCallBack){
+	public static void getSendLocation(String url,String token,String method,String latitude,String longitude,String taskNum,MyRequestCallBack myRequestCallBack){
 
 
 		HttpUtils httpUtils = new HttpUtils();
@@ -192,8 +192,8 @@ public class GetNetworkData {
 		RequestParams params = new RequestParams();
 		String authorization="Token "+token;
 		authorization.trim();
-		// service carries the task number and is posted as "tack_num".
-		params.addBodyParameter("tack_num",service);
+		// The task number is posted as "tack_num".
+		params.addBodyParameter("tack_num",taskNum);
 		params.addBodyParameter("longitude",longitude);
 		params.addBodyParameter("latitude",latitude);
 		Log.i("1", latitude);

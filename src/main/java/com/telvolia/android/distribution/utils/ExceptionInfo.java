@@ -1,8 +1,8 @@
 package com.telvolia.android.distribution.utils;
 
 /**
- * Callback passing one String value named num.
+ * Passes the type that decides how the reasons are drawn.
  */
 public interface ExceptionInfo {
-    void ExceptionInfo(String num);
+    void ExceptionInfo(String type);
 }

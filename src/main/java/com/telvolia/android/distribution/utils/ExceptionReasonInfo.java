@@ -8,7 +8,7 @@ import java.util.List;
 public interface ExceptionReasonInfo {
 
     /**
-     * Reports the chosen position with the is_has_invalid flags.
+     * Reports the position of the reason tapped, the selection list and whether it is now checked.
      */
-    public void SendExceptionResonInfo(int position, List<Boolean> is_has_invalid, boolean esceptionInfo);
+    public void SendExceptionResonInfo(int position, List<Boolean> selects, boolean isChecked);
 }

@@ -8,7 +8,8 @@ import java.util.List;
 
 public interface ExceptionReportingInfo {
     /**
-     * Passes the selected entities, an int code, and a checkbox with its flag.
+     * Passes the entries not selected, the position of the row tapped, and its checkbox with its
+     * checked state.
      */
-    public void SendExceptionReportingInfo(List<ExceptionReportingEntity> exceptionReportingEntities_seleted, int esceptionInfo, CheckBox cb_has_invalid, boolean len_has_invalid);
+    public void SendExceptionReportingInfo(List<ExceptionReportingEntity> unselectedList, int position, CheckBox cb, boolean isChecked);
 }

@@ -1,14 +1,14 @@
 package com.telvolia.android.distribution.utils;
 
 /**
- * Callback passing one int value named num.
+ * Passes the position of the row whose pictures are to be shown.
  */
 public interface FillIntheInfo {
 
     /**
      * 属性信息
      *
-     * @param num
+     * @param position
      */
-    void FillIntheInfo(int num);
+    void FillIntheInfo(int position);
 }

@@ -323,7 +323,7 @@ public class SharedPreferencesUtil {
     }
 
 
-    public static void setUserName(Context context, String userid) {
+    public static void setUserId(Context context, String userid) {
         SharedPreferences sp = context.getSharedPreferences("userid", Context.MODE_PRIVATE);
         sp.edit().putString("user_id", userid).commit();
     }

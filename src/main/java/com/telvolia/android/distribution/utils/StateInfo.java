@@ -3,8 +3,8 @@ package com.telvolia.android.distribution.utils;
 public interface StateInfo {
 
     /**
-     * Callback delivering a single int result code to the implementer.
+     * Passes the position of the row whose state is to be changed.
      */
-    void StateInfo(int resultCode);
+    void StateInfo(int position);
 
 }
