@@ -133,7 +133,7 @@ public class RetrievePasswordActivity extends BaseActivity implements View.OnCli
 	  * seconds later. The next tick finds coun at 0 and restores the label and clickability.
 	  */
 	 private Handler handler = new Handler(){
-		 public void handleMessage(android.os.Message msg) {
+		 public void handleMessage(Message msg) {
 			 super.handleMessage(msg);
 			 switch (msg.what) {
 			case 1:

@@ -15,7 +15,7 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * 存储sharedpreferences（轻量级data库）业务逻辑
+ * 存储sharedpreferences（轻量级数据库）业务逻辑
  * 
  * 
  */
