@@ -32,13 +32,11 @@ import org.json.JSONObject;
 /**
  * 修改密码进入的界面的输入工号、验证码界面
  * 
+ * Screen for entering a job number and a six-character verification code before changing the
+ * password.
  */
 public class PasswordAuthenticationActivity extends BaseActivity implements View.OnClickListener {
 
-	/**
-	 * Screen for entering a job number and a six-character verification code before changing the
-	 * password.
-	 */
 	private RelativeLayout rl_back;
 	private EditText et_input_number, et_mailbox_verification;
 	private TextView tv_verification_code, tv_next;

@@ -28,12 +28,12 @@ import java.util.Set;
  *
  */
 public class ExtraGoodDatasAdapter extends BaseExpandableListAdapter implements View.OnClickListener {
+    private Context context;
+    private List<ExtractGoodsEntity> orderlist;
     /**
      * singleList holds the child orders counted as selected, shared with info on every checkbox
      * click. The constructor seeds it with the children whose select_status is true.
      */
-    private Context context;
-    private List<ExtractGoodsEntity> orderlist;
     private List<SingleOrderDetailsEntity> singleList = new ArrayList<SingleOrderDetailsEntity>();
     private int selectFlag;
     private ExtractGoodsInfo info;

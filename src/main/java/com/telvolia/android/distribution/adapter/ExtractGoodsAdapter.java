@@ -21,10 +21,10 @@ import java.util.List;
  *
  */
 public class ExtractGoodsAdapter extends BaseAdapter {
+    private Context context;
     /**
      * Flat list of search results. Each row's checkbox adds or removes that entity in newList.
      */
-    private Context context;
     private List<ExtractGoodsEntity> entityList;
     private int selectFlag;
     private ExtractGoodsInfo info;
